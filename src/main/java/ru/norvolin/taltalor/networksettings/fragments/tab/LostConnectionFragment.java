@@ -1,0 +1,25 @@
+package ru.norvolin.taltalor.networksettings.fragments.tab;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ru.norvolin.taltalor.networksettings.R;
+
+/**
+ * Простой фрагмент с сообщением о потере соединения.
+ */
+public class LostConnectionFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        return inflater.inflate(R.layout.fragment_connection_lost, container, false);
+    }
+
+}

@@ -1,0 +1,120 @@
+package taltalor.et.test.network.bert;
+
+import taltalor.api.et.BackendException;
+import taltalor.api.et.test.network.InvalidTopologyException;
+import taltalor.api.et.test.network.NetworkTestSetupException;
+import taltalor.api.et.test.network.bert.BertConfiguration;
+import taltalor.api.et.test.network.bert.BertController;
+import taltalor.api.et.test.network.bert.BertReport;
+import taltalor.api.et.test.network.bert.BertStatus;
+import taltalor.et.EtBackendException;
+import taltalor.et.klish.KlishttpdScriptError;
+import taltalor.et.klish.KlishttpdScriptExecutionException;
+import taltalor.et.klish.KlishttpdURLConnection;
+import taltalor.et.klish.KlishttpdUnmarshallException;
+import taltalor.util.json.JsonMap;
+
+/**
+ * Runs BERT commands as klish scripts over one connection. Every klish failure is rethrown as
+ * EtBackendException, so callers only need to handle BackendException.
+ */
+public class EtBertController implements BertController {
+	protected KlishttpdURLConnection klishCon;
+	
+	public EtBertController (KlishttpdURLConnection con) {
+		this.klishCon = con;
+	}
+
+	@Override
+	public BertStatus getStatus() throws BackendException {
+		try {
+			String cmd = "show bert status";
+			JsonMap jsonTestStatus = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("status");
+
+			cmd = "show bert trial current";
+			JsonMap asMap = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("trial");
+
+			return EtBertStatus.fromMap(jsonTestStatus);
+
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdUnmarshallException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdScriptError err) {
+			throw new EtBackendException (err);
+		}
+	}
+
+	@Override
+	public BertReport getReport() throws BackendException {
+		try {
+			String cmd = "show bert report";
+			// The whole result map is the report, and its keys are read at the top level.
+			JsonMap jsonReport = klishCon.prepareScript(cmd).execute().getResultMap();
+
+			return EtBertReport.fromMap(jsonReport);
+			
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdUnmarshallException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdScriptError err) {
+			throw new EtBackendException (err);
+		}
+	}
+	
+	@Override
+	public void start() throws BackendException {
+		// No reply is parsed here, so only execution and script errors can arise.
+		try {
+			String cmd = "start bert";
+			klishCon.prepareScript(cmd).execute();
+
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdScriptError err) {
+			throw new EtBackendException (err);
+		}
+	}
+	
+	@Override
+	public void stop() throws BackendException {
+		try {
+			String cmd = "stop bert";
+			klishCon.prepareScript(cmd).execute();
+
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdScriptError err) {
+			throw new EtBackendException (err);
+		}
+	
+	}
+	
+	@Override
+	public BertConfiguration getConfiguration() throws BackendException {
+		try {
+			String cmd = "show bert";
+			// The settings sit under bert.settings. The configuration parser reads topology,
+			// config and header from inside that map.
+			JsonMap jsonReport = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("bert.settings");
+
+			return EtBertConfiguration.fromMap(jsonReport);
+			
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new EtBackendException (e);
+		} catch (KlishttpdUnmarshallException e) {
+			throw new EtBackendException (e);
+		} catch (InvalidTopologyException e) {
+			e.printStackTrace();
+			throw new RuntimeException ();
+		}  catch (KlishttpdScriptError err) {
+			throw new EtBackendException (err);
+		}
+	}
+
+	@Override
+	public void setConfiguration(BertConfiguration conf) throws BackendException, NetworkTestSetupException {
+	}
+
+}
