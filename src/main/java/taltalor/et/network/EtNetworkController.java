@@ -281,7 +281,7 @@ public class EtNetworkController implements NetworkController {
 		try {
 			klishCon.getScriptBuilder()
 						.enter("configure terminal")
-						.enter("port %s", port)
+						.enter("port %s", port.name().toLowerCase())
 						.append("default %s", isDefault?"enable" : "disable")
 						.append("apply")
 						.execute();
