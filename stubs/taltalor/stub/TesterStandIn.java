@@ -80,6 +80,13 @@ public class TesterStandIn
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		// The device's parts, each over its own share of the model.
+		parts.add(new BertPart(this));
+		parts.add(new CablePart(this));
+		parts.add(new LoopbackPart(this));
+		parts.add(new StatisticsPart(this));
+		parts.add(new SystemPart(this));
+		parts.add(new ResultsPart(this));
+		parts.add(new Rfc2544Part(this));
 		parts.add(new NetworkPart(this));
 	}
 

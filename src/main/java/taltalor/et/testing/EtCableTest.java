@@ -12,7 +12,12 @@ import taltalor.et.test.cable.EtCableTestController;
 
 public class EtCableTest {
 	public static void main(String[] args) throws MalformedURLException, BackendException, InterruptedException {
-		URL url = new URL("http://192.168.222.190:8085");
+		if (args.length < 1) {
+			System.out.println("Usage: EtCableTest <backend-URL>");
+			System.exit(255);
+		}
+		
+		URL url = new URL(args[0]);
 		CableTestController controller = new EtCableTestController(new KlishttpdURLConnection(url));
 		controller.start();
 		

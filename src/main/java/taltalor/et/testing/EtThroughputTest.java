@@ -322,6 +322,12 @@ public class EtThroughputTest
 			}
 		}
 
+		// The remote device's MAC is read back from the header; the one written carries none.
+		if (rconf.getTestTopology().getRemoteDevice() != null)
+		{
+			rconf.getTestTopology().getRemoteDevice().setMacAddress(null);
+		}
+
 		// rconf was altered above, so it no longer matches exactly what the backend returned.
 		return conf.equals(rconf);
 	}

@@ -1,16 +1,16 @@
 package taltalor.api.et.testing;
 
 import taltalor.api.et.BackendException;
+import taltalor.api.et.test.BaseTestReport;
+import taltalor.api.et.test.BaseTestStatus;
 import taltalor.api.et.test.ConfigurableTestController;
 import taltalor.api.et.test.TestConfiguration;
-import taltalor.api.et.test.TestReport;
 import taltalor.api.et.test.TestSetupException;
-import taltalor.api.et.test.TestStatus;
 
 /**
  * Test driver for controllers that take a configuration object before the test is run.
  */
-public class ConfigurableControllerTest<C extends TestConfiguration, R extends TestReport, K extends ConfigurableTestController<C, ? extends TestStatus, R>> extends TestControllerTest<R, K> {
+public class ConfigurableControllerTest<C extends TestConfiguration, R extends BaseTestReport, K extends ConfigurableTestController<C, ? extends BaseTestStatus, R>> extends TestControllerTest<R, K> {
     
     public ConfigurableControllerTest(K controller) {
         super(controller);

@@ -1,6 +1,8 @@
 package taltalor.api.et.testing;
 
 import taltalor.api.et.BackendException;
+import taltalor.api.et.test.BaseTestReport;
+import taltalor.api.et.test.BaseTestStatus;
 import taltalor.api.et.test.FrameResult;
 import taltalor.api.et.test.TestConfiguration;
 import taltalor.api.et.test.TestController;
@@ -13,7 +15,7 @@ import taltalor.api.et.test.TrialStatus;
  * test ends and prints every status and result. Failures are printed as "Test FAILED" and reported
  * by a null or false return, not by exceptions.
  */
-public class TestControllerTest<R extends TestReport, K extends TestController<? extends TestConfiguration, ? extends TestStatus, R>> {
+public class TestControllerTest<R extends BaseTestReport, K extends TestController<? extends TestConfiguration, ? extends BaseTestStatus, R>> {
     
     protected K controller;
     
@@ -33,7 +35,7 @@ public class TestControllerTest<R extends TestReport, K extends TestController<?
         boolean ready = false;
         K ctrl = getController();
         System.out.println("Checking if the test is ready for setup... ");
-        TestStatus status = ctrl.getStatus();
+        BaseTestStatus status = ctrl.getStatus();
         if (status != null) {
             System.out.println(status.toString());
             if (!status.isReadyToSetup()) {
@@ -70,7 +72,7 @@ public class TestControllerTest<R extends TestReport, K extends TestController<?
         System.out.println(conf.toString());
         
         System.out.println("Checking if the test can be run after set up... ");
-        TestStatus status = ctrl.getStatus();
+        BaseTestStatus status = ctrl.getStatus();
         if (status != null) {
             System.out.println(status.toString());
             if (!status.isReadyToRun()) {
@@ -98,7 +100,7 @@ public class TestControllerTest<R extends TestReport, K extends TestController<?
         K ctrl = getController();
         
         System.out.println("Waiting while the test is starting up...");
-        TestStatus status = ctrl.getStatus();
+        BaseTestStatus status = ctrl.getStatus();
         // The status is read again before sleeping, so a state change is handled without an extra
         // one-second wait.
         while (status != null && status.isReadyToRun()) {
@@ -125,15 +127,17 @@ public class TestControllerTest<R extends TestReport, K extends TestController<?
         
         while (status != null && status.isRunning()) {
             System.out.println(status.toString());
-            // Every status seen while running must carry a trial status; a missing one stops the
-            // wait and returns null.
-            TrialStatus trialStatus = status.getTrialStatus();
-            if (trialStatus == null) {
+            // Every status with trials (a TestStatus) must carry a trial status while running; a
+            // missing one stops the wait and returns null. Other statuses (BERT) carry none.
+            TrialStatus trialStatus = status instanceof TestStatus ? ((TestStatus<?>)status).getTrialStatus() : null;
+            if (trialStatus == null && status instanceof TestStatus) {
                 System.out.println("Null trial status while the test is running.");
                 System.out.println("Test FAILED");
                 return null;
             } else {
-                System.out.println(" " + trialStatus.toString());
+                if (trialStatus != null) {
+                    System.out.println(" " + trialStatus.toString());
+                }
                 status = ctrl.getStatus();
                 if (status != null && status.isRunning()) {
                     Thread.sleep(1000);
@@ -148,15 +152,18 @@ public class TestControllerTest<R extends TestReport, K extends TestController<?
                     System.out.println("The test has finished");
                     System.out.println(status.toString());
                     System.out.print("Trying to receive the report... ");
-                    TestReport report = ctrl.getReport();
+                    BaseTestReport report = ctrl.getReport();
                     System.out.println("[OK]");
                     if (report != null) {
                         System.out.println(report.toString());
                         // getFrameResults must not return null, since it is iterated directly.
-                        for(FrameResult frameResult : report.getFrameResults()) {
-                            System.out.println(" " + frameResult.toString());
+                        // Reports without frame results (BERT) print only their own text.
+                        if (report instanceof TestReport) {
+                            for(FrameResult frameResult : ((TestReport<?>)report).getFrameResults()) {
+                                System.out.println(" " + frameResult.toString());
+                            }
                         }
-                        // The report was read into a TestReport variable, so this cast back to R
+                        // The report was read into a BaseTestReport variable, so this cast back to R
                         // is unchecked.
                         return (R)report;
                     } else {

@@ -7,11 +7,15 @@ import taltalor.api.et.test.network.bert.BertConfiguration;
 import taltalor.api.et.test.network.bert.BertController;
 import taltalor.api.et.test.network.bert.BertReport;
 import taltalor.api.et.test.network.bert.BertStatus;
+import taltalor.api.et.test.network.header.EthernetFrameHeader;
 import taltalor.et.EtBackendException;
+import taltalor.et.klish.KlishttpdScriptBuilder;
 import taltalor.et.klish.KlishttpdScriptError;
 import taltalor.et.klish.KlishttpdScriptExecutionException;
 import taltalor.et.klish.KlishttpdURLConnection;
 import taltalor.et.klish.KlishttpdUnmarshallException;
+import taltalor.et.test.network.EtNetworkTestTopology;
+import taltalor.et.test.network.header.EtEthernetHeaderScript;
 import taltalor.util.json.JsonMap;
 
 /**
@@ -115,6 +119,24 @@ public class EtBertController implements BertController {
 
 	@Override
 	public void setConfiguration(BertConfiguration conf) throws BackendException, NetworkTestSetupException {
+		KlishttpdScriptBuilder builder = klishCon.getScriptBuilder().enter("configure terminal");
+		builder.setPrefixCommand("bert");
+		EtNetworkTestTopology.appendTopology(builder, conf.getTestTopology());
+		builder.setPrefixCommand("bert header");
+		EtEthernetHeaderScript.appendHeader(builder, (EthernetFrameHeader)conf.getHeader());
+		builder.setPrefixCommand("bert");
+		// The pattern is named as PatternType.fromString reads it: P2E11 is sent as 2e11-1.
+		String pattern = conf.getPatternType().name().toLowerCase();
+		builder.append("pattern %s", pattern.startsWith("p") ? pattern.substring(1) + "-1" : pattern);
+		if (conf.getPatternType() == BertConfiguration.PatternType.USER)
+			builder.append("user_pattern 0x%08x", conf.getUserPattern());
+		try {
+			builder.execute();
+		} catch (KlishttpdScriptExecutionException e) {
+			throw new NetworkTestSetupException(new EtBackendException(e));
+		} catch (KlishttpdScriptError err) {
+			throw new EtBackendException(err);
+		}
 	}
 
 }
