@@ -205,15 +205,13 @@ public class NetworkSettingsController {
     }
 
     /**
-     * Duplicate listeners are ignored. If settings are already loaded, a new listener gets
-     * onUpdated() at once on the caller's thread.
+     * Duplicate listeners are ignored. A listener added on the handler's thread before the first
+     * read is reported gets onUpdated() from that read's finish message; it is not called here,
+     * since the listeners register from their constructors, before their subclasses are set up.
      */
     public void addSettingsUpdatedListener(OnSettingsUpdateListener listener) {
         if (!mSettingsUpdatedListeners.contains(listener)) {
             mSettingsUpdatedListeners.add(listener);
-
-            if (mInterfaceSettings != null)
-                listener.onUpdated();
         }
     }
 

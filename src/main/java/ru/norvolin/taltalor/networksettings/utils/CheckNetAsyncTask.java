@@ -6,12 +6,16 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
+import ru.norvolin.taltalor.networksettings.controller.FileController;
+
 /**
- * Checks whether a fixed address answers within mWaitTime milliseconds. A false result shows a
+ * Checks whether the tester answers within mWaitTime milliseconds: the host of the URL in the
+ * properties file, or a fixed address when the file names none. A false result shows a
  * long toast from onPostExecute.
  */
 public class CheckNetAsyncTask extends AsyncTask<Void, Void, Boolean> {
@@ -54,7 +58,8 @@ public class CheckNetAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
         InetAddress in;
         try {
-            in = InetAddress.getByName("192.168.42.42");
+            URL url = FileController.getURLFromFile();
+            in = InetAddress.getByName(url != null ? url.getHost() : "192.168.42.42");
         } catch (UnknownHostException e) {
             e.printStackTrace();
             return false;

@@ -1,0 +1,134 @@
+package ru.norvolin.taltalor.networksettings;
+
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 1 to 7: the port tabs of the launcher activity, against the tester stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppPortsTest extends AppRun
+{
+	@Test
+	public void tabsShowTheTesterAndFollowItsChangesAtTheNextPoll() throws Exception
+	{
+		launch();
+		until(() -> text(tab(0), R.id.ip_address_sub_layer).equals("10.0.0.1") && text(tab(1), R.id.ip_address_sub_layer).equals("10.0.1.1")
+			&& text(tab(2), R.id.ip_address_sub_layer).equals("192.0.2.10") && text(tab(2), R.id.gateway_sub_layer).equals("192.0.2.1")
+			&& on(tab(2), R.id.switch_default) && text(activity.findViewById(R.id.usb_root), R.id.usb_dns).equals("Disabled"));
+		tester.run("configure terminal\n port a\n  ip addr 10.0.0.7\n  vlan mode single\n  vlan customer 12\n  apply\n");
+		until(() -> text(tab(0), R.id.ip_address_sub_layer).equals("10.0.0.7") && text(tab(0), R.id.vlan_customer_id_sub_layer).equals("12"));
+	}
+
+	@Test
+	public void portSwitchSendsDownAndUp() throws Exception
+	{
+		launch();
+		until(() -> on(tab(0), R.id.switch_enable));
+		click(tab(0), R.id.switch_enable);
+		until(() -> device("a", "PORT").equals("down") && !on(tab(0), R.id.switch_enable));
+		click(tab(0), R.id.switch_enable);
+		until(() -> device("a", "PORT").equals("up") && on(tab(0), R.id.switch_enable));
+	}
+
+	@Test
+	public void defaultSwitchSendsEnableAndSwitchingItOffOnlyShowsTheHint() throws Exception
+	{
+		launch();
+		until(() -> on(tab(0), R.id.switch_enable));
+		click(tab(0), R.id.switch_default);
+		until(() -> device("a", "DEFAULT").equals(true) && device("lan", "DEFAULT").equals(false) && on(tab(0), R.id.switch_default));
+		click(tab(0), R.id.switch_default);
+		assertEquals(activity.getString(R.string.set_another_default_interface), ShadowToast.getTextOfLatestToast());
+		run(1500);
+		assertEquals(true, device("a", "DEFAULT"));
+	}
+
+	@Test
+	public void ipEditApplyReachesTheTesterAndABadAddressGivesItsToast() throws Exception
+	{
+		launch();
+		View a = tab(0);
+		until(() -> text(a, R.id.ip_address_sub_layer).equals("10.0.0.1"));
+		click(a, R.id.ip_cancel_button);
+		until(() -> enabled(a, R.id.ip_address_container_layer) && text(a, R.id.ip_address_container_layer).equals("10.0.0.1"));
+		type(a, R.id.ip_address_container_layer, "10.0.0.9");
+		click(a, R.id.ip_apply_button);
+		until(() -> device("a", "ADDR").equals("10.0.0.9") && text(a, R.id.ip_address_sub_layer).equals("10.0.0.9"));
+
+		click(a, R.id.ip_cancel_button);
+		until(() -> enabled(a, R.id.ip_address_container_layer));
+		type(a, R.id.ip_address_container_layer, "10.0.0");
+		click(a, R.id.ip_apply_button);
+		assertEquals(activity.getString(R.string.invalid_ip_address), ShadowToast.getTextOfLatestToast());
+		run(1500);
+		assertEquals("10.0.0.9", device("a", "ADDR"));
+	}
+
+	@Test
+	public void linkSpeedAndAdvertisedSpeedsDialogsReachTheTester() throws Exception
+	{
+		launch();
+		View a = tab(0);
+		until(() -> text(a, R.id.link_speed_sub_layer).equals("1000F"));
+		click(a, R.id.link_cancel_button);
+		until(() -> enabled(a, R.id.link_advertised_speed_layer));
+		click(a, R.id.link_advertised_speed_layer);
+		choose(0, 1);
+		click(a, R.id.link_autoneg_layer);
+		click(a, R.id.link_speed_layer);
+		choose(3);
+		assertEquals("100F", text(a, R.id.link_speed_layer));
+		click(a, R.id.link_apply_button);
+		until(() -> device("a", "AUTONEGOTIATION").equals("off") && device("a", "LINKSPEED").equals("100F")
+			&& text(a, R.id.link_speed_sub_layer).equals("100F"));
+		assertEquals(Arrays.asList("100H", "100F", "1000H", "1000F"), device("a", "ADVERTISED_SPEED"));
+	}
+
+	@Test
+	public void macApplyDefaultButtonAndBadMacToast() throws Exception
+	{
+		launch();
+		View a = tab(0);
+		until(() -> text(a, R.id.mac_address_sub_layer).equals("00:1a:2b:3c:4d:01"));
+		click(a, R.id.mac_cancel_button);
+		until(() -> enabled(a, R.id.mac_address_default));
+		type(a, R.id.mac_address_container_layer, "02:00:00:00:00:07");
+		click(a, R.id.mac_apply_button);
+		until(() -> device("a", "MACA").equals("02:00:00:00:00:07") && text(a, R.id.mac_address_sub_layer).equals("02:00:00:00:00:07"));
+
+		click(a, R.id.mac_cancel_button);
+		until(() -> enabled(a, R.id.mac_address_default));
+		click(a, R.id.mac_address_default);
+		until(() -> text(a, R.id.mac_address_container_layer).equals("00:1A:2B:3C:4D:01"));
+		type(a, R.id.mac_address_container_layer, "00:1A:2B");
+		click(a, R.id.mac_apply_button);
+		assertEquals("Invalid MAC address", ShadowToast.getTextOfLatestToast());
+		run(1500);
+		assertEquals("02:00:00:00:00:07", device("a", "MACA"));
+	}
+
+	@Test
+	public void vlanModeDialogToQinqWithIdsReachesTheTester() throws Exception
+	{
+		launch();
+		View a = tab(0);
+		until(() -> text(a, R.id.vlan_mode_sub_layer).equals(activity.getString(R.string.vlan_mode_off)));
+		click(a, R.id.vlan_cancel_button);
+		until(() -> enabled(a, R.id.vlan_mode_layer));
+		click(a, R.id.vlan_mode_layer);
+		choose(2);
+		type(a, R.id.vlan_customer_id_layer, "100");
+		type(a, R.id.vlan_service_id_layer, "200");
+		click(a, R.id.vlan_apply_button);
+		until(() -> device("a", "VLAN_MODE").equals("q-in-q") && device("a", "CUSTOMER_VLAN_ID").equals(100)
+			&& device("a", "SERVICE_VLAN_ID").equals(200) && text(a, R.id.vlan_service_id_sub_layer).equals("200")
+			&& text(a, R.id.vlan_mode_sub_layer).equals(activity.getString(R.string.vlan_mode_qinq)));
+	}
+}
