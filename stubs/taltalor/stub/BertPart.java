@@ -1,11 +1,11 @@
 /*
  * Stand-in for the tester's BERT (bit error rate test), behind its klishttpd stand-in (TesterStandIn). The "bert ..."
  * lines inside "configure terminal" write its settings (topology, header, pattern, user pattern), which "show bert"
- * gives back in the form EtBertConfiguration.fromMap reads; the header lines of one script make the whole header, and
- * its level is the highest layer they name (udp 4, ip 3, else 2). "start bert" begins a run of RUN_MS that "stop bert"
- * cancels. Its counts come from the clock: FPS frames of FRAME bytes a second leave the tx port, and they come back only
- * from the device the topology names behind that port (a loopback device for a port looped to itself, a tester for
- * "remote"), unchanged, so no bit is in error; with nothing coming back the run has lost its signal and sync.
+ * gives back in the form EtBertConfiguration.fromMap reads; the header lines of one script make the whole header and
+ * its level (HeaderLines). "start bert" begins a run of RUN_MS that "stop bert" cancels. Its counts come from the
+ * clock: FPS frames of FRAME bytes a second leave the tx port, and they come back only from the device the topology
+ * names behind that port (a loopback device for a port looped to itself, a tester for "remote"), unchanged, so no bit is
+ * in error; with nothing coming back the run has lost its signal and sync.
  */
 package taltalor.stub;
 
@@ -24,7 +24,7 @@ public class BertPart implements TesterStandIn.Part
 
 	private final TesterStandIn t;
 	private final Map<String,Object> topology = new LinkedHashMap<String,Object>();
-	private Map<String,Object> header = newHeader();
+	private HeaderLines header = newHeader();
 	/** The reply of the script whose lines wrote the header. */
 	private Map<String,Object> headerScript;
 	private String pattern = "2e31-1", userPattern;
@@ -58,10 +58,10 @@ public class BertPart implements TesterStandIn.Part
 		case "show bert":
 			Map<String,Object> config = new LinkedHashMap<String,Object>();
 			config.put("pattern", pattern);
-			config.put("level", level());
+			config.put("level", header.level);
 			Map<String,Object> settings = new LinkedHashMap<String,Object>();
 			settings.put("topology", topology);
-			settings.put("header", header);
+			settings.put("header", header.map);
 			settings.put("config", config);
 			settings.put("user_pattern", userPattern);
 			reply.put("bert", Map.of("settings", settings));
@@ -76,7 +76,7 @@ public class BertPart implements TesterStandIn.Part
 				back |= r.port.equals(runTx) && r.ip.equals(topology.get("remote_ip"))
 					&& r.kind.equals(topology.get("rx").equals(runTx) ? "loopback" : topology.get("rx").equals("remote") ? "tester" : "");
 			}
-			runLevel = level();
+			runLevel = header.level;
 			started = System.currentTimeMillis();
 			stopped = -1;
 			movedTx = movedRx = 0;
@@ -113,7 +113,7 @@ public class BertPart implements TesterStandIn.Part
 			{
 				topology.remove("remote_ip");
 			}
-			topology.put(w[1], LoopbackPart.check(v, "a|b|remote"));
+			topology.put(w[1], TesterStandIn.check(v, "a|b|remote"));
 		}
 		else if (w[0].equals("topology") && w.length == 4 && w[1].equals("remote") && w[2].equals("ip"))
 		{
@@ -121,60 +121,21 @@ public class BertPart implements TesterStandIn.Part
 		}
 		else if (w[0].equals("header"))
 		{
-			return header(Arrays.copyOfRange(w, 1, w.length), reply);
+			if (reply != headerScript)
+			{
+				// The first header line of a script starts a new header
+				headerScript = reply;
+				header = newHeader();
+			}
+			return header.run(Arrays.copyOfRange(w, 1, w.length));
 		}
 		else if (w[0].equals("pattern") && w.length == 2)
 		{
-			pattern = LoopbackPart.check(v, "(?i)user|crtp|2e(11|15|20|23|29|31)-1");
+			pattern = TesterStandIn.check(v, "(?i)user|crtp|2e(11|15|20|23|29|31)-1");
 		}
 		else if (w[0].equals("user_pattern") && w.length == 2)
 		{
-			userPattern = LoopbackPart.check(v, "0x[0-9a-fA-F]{1,8}");
-		}
-		else
-		{
-			return false;
-		}
-		return true;
-	}
-
-	/** One "bert header" line; the first of a script starts a new header. */
-	@SuppressWarnings("unchecked")
-	private boolean header(String[] h, Map<String,Object> reply) throws TesterStandIn.CliError
-	{
-		if (reply != headerScript)
-		{
-			headerScript = reply;
-			header = newHeader();
-		}
-		if (h.length == 3 && h[0].matches("src|dst") && h[1].matches("mac|ip|udp"))
-		{
-			((Map<String,Object>)header.get(h[0])).put(h[1], h[1].equals("udp") ? number(h[2]) : h[2].equals("auto") ? "" : h[2]);
-		}
-		else if (h.length == 3 && h[0].matches("vlan|mpls") && h[1].equals("count"))
-		{
-			List<Object> tags = new ArrayList<Object>();
-			for (int n = h[2].equals("off") ? 0 : number(h[2]); n > 0; n--)
-			{
-				tags.add(new LinkedHashMap<String,Object>());
-			}
-			header.put(h[0], tags);
-		}
-		else if (h.length == 4 && h[0].matches("vlan|mpls") && h[2].matches("id|priority|label|cos|ttl"))
-		{
-			((Map<String,Object>)((List<Object>)header.get(h[0])).get(number(h[1]) - 1)).put(h[2], number(h[3]));
-		}
-		else if (h.length == 2 && h[0].matches("diffserv|precedence|tos"))
-		{
-			header.put(h[0], h[0].equals("precedence") ? (Object)number(h[1]) : h[1]);
-		}
-		else if (h.length == 2 && h[0].equals("dscp"))
-		{
-			// In prec+tos mode the device keeps precedence and tos, and shows no dscp.
-			if (!"prec+tos".equals(header.get("diffserv")))
-			{
-				header.put("dscp", number(h[1]));
-			}
+			userPattern = TesterStandIn.check(v, "0x[0-9a-fA-F]{1,8}");
 		}
 		else
 		{
@@ -184,20 +145,14 @@ public class BertPart implements TesterStandIn.Part
 	}
 
 	/** A header of auto MACs and no tags. */
-	private static Map<String,Object> newHeader()
+	private static HeaderLines newHeader()
 	{
 		Map<String,Object> h = new LinkedHashMap<String,Object>();
 		h.put("src", new LinkedHashMap<String,Object>(Map.of("mac", "")));
 		h.put("dst", new LinkedHashMap<String,Object>(Map.of("mac", "")));
 		h.put("vlan", new ArrayList<Object>());
 		h.put("mpls", new ArrayList<Object>());
-		return h;
-	}
-
-	private int level()
-	{
-		Map<?,?> src = (Map<?,?>)header.get("src");
-		return src.containsKey("udp") ? 4 : src.containsKey("ip") ? 3 : 2;
+		return new HeaderLines(2, h);
 	}
 
 	/** Whether a run is going on, and so which test a port's direction runs. */
@@ -256,10 +211,5 @@ public class BertPart implements TesterStandIn.Part
 			stats.l2Only(runRx, "rx", runLevel <= 2 ? frames - movedRx : 0);
 			movedRx = frames;
 		}
-	}
-
-	static int number(String value) throws TesterStandIn.CliError
-	{
-		return Integer.parseInt(LoopbackPart.check(value, "[0-9]{1,9}"));
 	}
 }

@@ -35,15 +35,15 @@ public class LoopbackPart implements TesterStandIn.Part
 		String[] w = line.split(" ");
 		if (context.equals(Arrays.asList("configure terminal")) && line.matches("loopback \\S+ layer \\S+"))
 		{
-			set(check(w[1], "a|b"), check(w[3], "[1-4]|off"));
+			set(TesterStandIn.check(w[1], "a|b"), TesterStandIn.check(w[3], "[1-4]|off"));
 		}
 		else if (context.isEmpty() && line.matches("show loopback \\S+ layer"))
 		{
-			reply.put("layer", layer.get(check(w[2], "a|b")));
+			reply.put("layer", layer.get(TesterStandIn.check(w[2], "a|b")));
 		}
 		else if (context.isEmpty() && line.matches("show loopback \\S+ statistics"))
 		{
-			String port = check(w[2], "a|b");
+			String port = TesterStandIn.check(w[2], "a|b");
 			for (String dir : new String[] { "rx", "tx" })
 			{
 				Map<String,Object> s = new LinkedHashMap<String,Object>();
@@ -101,14 +101,5 @@ public class LoopbackPart implements TesterStandIn.Part
 			}
 		}
 		return n;
-	}
-
-	static String check(String value, String pattern) throws TesterStandIn.CliError
-	{
-		if (!value.matches(pattern))
-		{
-			throw new TesterStandIn.CliError("CLI0003", "Bad value: " + value);
-		}
-		return value;
 	}
 }

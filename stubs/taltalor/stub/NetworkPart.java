@@ -104,7 +104,7 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			else if (line.matches("port \\S+ state \\S+"))
 			{
-				String state = check(w[3], "up|down");
+				String state = TesterStandIn.check(w[3], "up|down");
 				for (Map<String,Object> p : Arrays.asList(port(running, w[1]), port(pending, w[1])))
 				{
 					p.put("PORT", state);
@@ -129,7 +129,7 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			else if (line.matches("android routing \\S+"))
 			{
-				routing = check(w[2], "start|stop").equals("start");
+				routing = TesterStandIn.check(w[2], "start|stop").equals("start");
 			}
 			else
 			{
@@ -171,7 +171,7 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			for (String v : values)
 			{
-				check(v, w[0].equals("dns") ? IP : SPEED);
+				TesterStandIn.check(v, w[0].equals("dns") ? IP : SPEED);
 			}
 			p.put(w[0].equals("dns") ? "NAMS" : "ADVERTISED_SPEED", values);
 			return true;
@@ -180,19 +180,19 @@ public class NetworkPart implements TesterStandIn.Part
 		switch (command)
 		{
 		case "dhcp":
-			p.put("BOOT", check(v, "enable|disable").equals("enable") ? "dhcp" : "static");
+			p.put("BOOT", TesterStandIn.check(v, "enable|disable").equals("enable") ? "dhcp" : "static");
 			break;
 		case "autoneg":
-			p.put("AUTONEGOTIATION", check(v, "enable|disable").equals("enable") ? "on" : "off");
+			p.put("AUTONEGOTIATION", TesterStandIn.check(v, "enable|disable").equals("enable") ? "on" : "off");
 			break;
 		case "default":
-			p.put("DEFAULT", check(v, "enable|disable").equals("enable"));
+			p.put("DEFAULT", TesterStandIn.check(v, "enable|disable").equals("enable"));
 			break;
 		case "ip addr":
-			p.put("ADDR", check(v, IP));
+			p.put("ADDR", TesterStandIn.check(v, IP));
 			break;
 		case "ip mask":
-			p.put("MASK", check(v, IP));
+			p.put("MASK", TesterStandIn.check(v, IP));
 			break;
 		case "ip gateway":
 			if (v.equals("off"))
@@ -201,21 +201,21 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			else
 			{
-				p.put("DFGW", check(v, IP));
+				p.put("DFGW", TesterStandIn.check(v, IP));
 			}
 			break;
 		case "mac":
-			p.put("MACA", check(v, "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}").toLowerCase());
+			p.put("MACA", TesterStandIn.check(v, "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}").toLowerCase());
 			break;
 		case "speed":
-			p.put("LINKSPEED", check(v, SPEED));
+			p.put("LINKSPEED", TesterStandIn.check(v, SPEED));
 			break;
 		case "vlan customer":
 		case "vlan service":
-			p.put(w[1].toUpperCase() + "_VLAN_ID", Integer.valueOf(check(v, "[0-9]{1,3}|[0-3][0-9]{3}|40[0-8][0-9]|409[0-5]")));
+			p.put(w[1].toUpperCase() + "_VLAN_ID", Integer.valueOf(TesterStandIn.check(v, "[0-9]{1,3}|[0-3][0-9]{3}|40[0-8][0-9]|409[0-5]")));
 			break;
 		case "vlan mode":
-			p.put("VLAN_MODE", check(v, "off|single|q-in-q"));
+			p.put("VLAN_MODE", TesterStandIn.check(v, "off|single|q-in-q"));
 			break;
 		default:
 			return false;
@@ -242,16 +242,7 @@ public class NetworkPart implements TesterStandIn.Part
 
 	private static Map<String,Object> port(Map<String,Map<String,Object>> ports, String name) throws TesterStandIn.CliError
 	{
-		check(name, "a|b|lan|int");
+		TesterStandIn.check(name, "a|b|lan|int");
 		return ports.get(name);
-	}
-
-	private static String check(String value, String pattern) throws TesterStandIn.CliError
-	{
-		if (!value.matches(pattern))
-		{
-			throw new TesterStandIn.CliError("CLI0003", "Bad value: " + value);
-		}
-		return value;
 	}
 }

@@ -19,8 +19,6 @@ import java.util.Map;
 
 public class Rfc2544Part implements TesterStandIn.Part
 {
-	private static final String IP = "[0-9]{1,3}(\\.[0-9]{1,3}){3}";
-	private static final String MAC = "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}";
 	private static final String[] KEYS = { "throughput", "latency", "frameloss", "backtoback" };
 	private static final String[] NAMES = { "Throughput", "Latency", "Frameloss", "Backtoback" };
 	private static final int MAX_FRAME = 1518;
@@ -34,12 +32,10 @@ public class Rfc2544Part implements TesterStandIn.Part
 	}
 
 	private final TesterStandIn t;
-	private String tx = "a", rx = "a", remoteIp = "auto", tos = "0";
-	private final String[] mac = { "auto", "auto" }, ip = { "auto", "auto" };
-	private final int[] udp = { 60000, 50000 };
-	private int level = 4, precedence;
-	private boolean ipBlock;
-	private final List<Map<String,Object>> vlans = new ArrayList<Map<String,Object>>(), mpls = new ArrayList<Map<String,Object>>();
+	private String tx = "a", rx = "a", remoteIp = "auto";
+	/** The header; its auto ("") addresses are filled in from the ports and the remote device when shown. */
+	private final HeaderLines header = new HeaderLines(4, map("src", map("mac", "", "ip", "", "udp", 60000), "dst", map("mac", "", "ip", "", "udp", 50000),
+		"vlan", new ArrayList<Object>(), "mpls", new ArrayList<Object>(), "precedence", 0, "tos", "0"));
 	private final int[] sizes = { 64, 128, 256, 512, 1024, 1280, 1518, 9600, 64 };
 	private final boolean[] on = { true, true, true, true, true, true, true, false, false };
 	private final Map<String,Object> advanced = map("wait_ms", 1000, "learn_ms", 1000, "check_link", true);
@@ -149,16 +145,16 @@ public class Rfc2544Part implements TesterStandIn.Part
 		case "topology":
 			if (w[2].equals("remote") && w[3].equals("ip"))
 			{
-				remoteIp = check(w[4], IP);
+				remoteIp = TesterStandIn.check(w[4], HeaderLines.IP);
 			}
 			else if (w[2].equals("tx"))
 			{
-				tx = check(w[3], "a|b|remote");
+				tx = TesterStandIn.check(w[3], "a|b|remote");
 				remoteIp = "auto";
 			}
 			else if (w[2].equals("rx"))
 			{
-				rx = check(w[3], "a|b|remote");
+				rx = TesterStandIn.check(w[3], "a|b|remote");
 			}
 			else
 			{
@@ -166,7 +162,7 @@ public class Rfc2544Part implements TesterStandIn.Part
 			}
 			return true;
 		case "header":
-			return header(w);
+			return header.run(Arrays.copyOfRange(w, 2, w.length));
 		case "frames":
 			int n = Integer.parseInt(w[2]) - 1;
 			if (w[3].equals("size"))
@@ -175,7 +171,7 @@ public class Rfc2544Part implements TesterStandIn.Part
 			}
 			else if (w[3].equals("enable"))
 			{
-				on[n] = check(w[4], "on|off").equals("on");
+				on[n] = TesterStandIn.check(w[4], "on|off").equals("on");
 			}
 			else
 			{
@@ -188,87 +184,10 @@ public class Rfc2544Part implements TesterStandIn.Part
 			{
 				return false;
 			}
-			advanced.put(key, key.equals("check_link") ? (Object)check(w[3], "on|off").equals("on") : Integer.valueOf(w[3]));
+			advanced.put(key, key.equals("check_link") ? (Object)TesterStandIn.check(w[3], "on|off").equals("on") : Integer.valueOf(w[3]));
 			return true;
 		default:
 			return test(w);
-		}
-	}
-
-	/** Header lines: an IP header's lines come before its Ethernet ones, UDP ports after both. */
-	private boolean header(String[] w) throws TesterStandIn.CliError
-	{
-		switch (w[2])
-		{
-		case "src":
-		case "dst":
-			int i = w[2].equals("src") ? 0 : 1;
-			if (w[3].equals("mac"))
-			{
-				mac[i] = check(w[4], "auto|" + MAC);
-				if (i == 0)
-				{
-					// A header starts with its source address if it has IP, else with its source MAC
-					level = ipBlock ? level : 2;
-					ipBlock = false;
-				}
-			}
-			else if (w[3].equals("ip"))
-			{
-				ip[i] = check(w[4], "auto|" + IP);
-				if (i == 0)
-				{
-					level = 3;
-					ipBlock = true;
-				}
-			}
-			else if (w[3].equals("udp"))
-			{
-				udp[i] = Integer.parseInt(w[4]);
-				level = 4;
-			}
-			else
-			{
-				return false;
-			}
-			return true;
-		case "diffserv":
-			check(w[3], "prec\\+tos");
-			return true;
-		case "dscp":
-			Integer.parseInt(w[3]);
-			return true;
-		case "precedence":
-			precedence = Integer.parseInt(w[3]);
-			return true;
-		case "tos":
-			tos = check(w[3], "[01]+");
-			return true;
-		case "vlan":
-		case "mpls":
-			List<Map<String,Object>> tags = w[2].equals("vlan") ? vlans : mpls;
-			if (w[3].equals("count"))
-			{
-				int n = w[4].equals("off") ? 0 : Integer.parseInt(w[4]);
-				while (tags.size() > n)
-				{
-					tags.remove(tags.size() - 1);
-				}
-				while (tags.size() < n)
-				{
-					tags.add(tags == vlans ? map("id", 0, "priority", 0) : map("label", 0, "cos", 0, "ttl", 0));
-				}
-				return true;
-			}
-			Map<String,Object> tag = tags.get(Integer.parseInt(w[3]) - 1);
-			if (!tag.containsKey(w[4]))
-			{
-				return false;
-			}
-			tag.put(w[4], Integer.valueOf(w[5]));
-			return true;
-		default:
-			return false;
 		}
 	}
 
@@ -288,10 +207,10 @@ public class Rfc2544Part implements TesterStandIn.Part
 		switch (key)
 		{
 		case "enabled":
-			c.put(key, check(v, "yes|no").equals("yes"));
+			c.put(key, TesterStandIn.check(v, "yes|no").equals("yes"));
 			break;
 		case "rates_src":
-			c.put(key, check(v, "manual|throughput"));
+			c.put(key, TesterStandIn.check(v, "manual|throughput"));
 			break;
 		case "maxrate":
 		case "start_rate":
@@ -322,13 +241,14 @@ public class Rfc2544Part implements TesterStandIn.Part
 			frames.add(map("size", sizes[n], "enabled", on[n]));
 		}
 		Map<String,Object> config = new LinkedHashMap<String,Object>(advanced);
-		config.put("level", level);
+		config.put("level", header.level);
 		config.putAll(tests);
 		config.put("back2back", tests.get("backtoback"));
+		Map<?,?> h = header.map, s = (Map<?,?>)h.get("src"), d = (Map<?,?>)h.get("dst");
 		return map("topology", map("tx", tx, "rx", rx, "remote_ip", r == null ? "" : r.ip),
-			"header", map("etype", 0x0800, "src", map("mac", fill(mac[0], src[0]), "ip", fill(ip[0], src[1]), "udp", udp[0]),
-				"dst", map("mac", fill(mac[1], dst[0]), "ip", fill(ip[1], dst[1]), "udp", udp[1]),
-				"vlan", vlans, "mpls", mpls, "proto", 17, "precedence", precedence, "tos", tos),
+			"header", map("etype", 0x0800, "src", map("mac", fill(s.get("mac"), src[0]), "ip", fill(s.get("ip"), src[1]), "udp", s.get("udp")),
+				"dst", map("mac", fill(d.get("mac"), dst[0]), "ip", fill(d.get("ip"), dst[1]), "udp", d.get("udp")),
+				"vlan", h.get("vlan"), "mpls", h.get("mpls"), "proto", 17, "precedence", h.get("precedence"), "tos", h.get("tos")),
 			"frames", frames, "config", config);
 	}
 
@@ -339,9 +259,9 @@ public class Rfc2544Part implements TesterStandIn.Part
 		return !port.equals("remote") ? new String[] { net.mac(port), net.ip(port) } : r == null ? new String[] { "", "" } : new String[] { r.mac, r.ip };
 	}
 
-	private static String fill(String value, String auto)
+	private static Object fill(Object value, String auto)
 	{
-		return value.equals("auto") ? auto : value;
+		return value.equals("") ? auto : value;
 	}
 
 	/** Whether the topology has a remote device: a loopback (tx = rx) or a remote tester. */
@@ -402,7 +322,7 @@ public class Rfc2544Part implements TesterStandIn.Part
 		stopped = Long.MAX_VALUE;
 		started = System.currentTimeMillis();
 		ports = new String[] { tx, rx };
-		runLevel = level;
+		runLevel = header.level;
 		TesterStandIn.Remote r = remote();
 		boolean reach = !far() || t.remotes.contains(r);
 		Object speed = t.run("show port " + (tx.equals("remote") ? rx : tx) + " config").get("LINKSPEED");
@@ -441,9 +361,9 @@ public class Rfc2544Part implements TesterStandIn.Part
 		double maxrate = value(tests.get("throughput").get("maxrate"));
 		double rate = tr.test == 0 ? maxrate : tr.test == 2 ? value(c.get("start_rate"))
 			: c.get("rates_src").equals("throughput") ? found.getOrDefault(slot, maxrate) : value(((List<Object>)c.get("rates")).get(slot));
-		int s = tr.size, d = tr.duration, tags = vlans.size() + mpls.size();
+		int s = tr.size, d = tr.duration, tags = ((List<?>)header.map.get("vlan")).size() + ((List<?>)header.map.get("mpls")).size();
 		double l1 = mbps * rate / 100, l2 = l1 * s / (s + 20);
-		double l3 = level >= 3 ? l2 * (s - 18 - 4 * tags) / s : 0, l4 = level >= 4 ? l2 * (s - 38 - 4 * tags) / s : 0;
+		double l3 = header.level >= 3 ? l2 * (s - 18 - 4 * tags) / s : 0, l4 = header.level >= 4 ? l2 * (s - 38 - 4 * tags) / s : 0;
 		long sent = (long)(l1 * 1e6 / ((s + 20) * 8.0) * d), received = reach && s <= MAX_FRAME ? sent : 0;
 		double loss = sent == 0 ? 0 : 100.0 * (sent - received) / sent;
 		boolean passed = loss <= (tr.test == 0 ? (Double)c.get("threshold") : 0);
@@ -586,15 +506,6 @@ public class Rfc2544Part implements TesterStandIn.Part
 	private static double r3(double v)
 	{
 		return Math.round(v * 1000) / 1000.0;
-	}
-
-	private static String check(String value, String pattern) throws TesterStandIn.CliError
-	{
-		if (!value.matches(pattern))
-		{
-			throw new TesterStandIn.CliError("CLI0003", "Bad value: " + value);
-		}
-		return value;
 	}
 
 	static Map<String,Object> map(Object... keysAndValues)

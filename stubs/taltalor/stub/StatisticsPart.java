@@ -48,8 +48,8 @@ public class StatisticsPart implements TesterStandIn.Part
 			seen.clear();
 			return true;
 		}
-		String kind = w.length == 2 ? "aggregate" : LoopbackPart.check(w[2], "error|size|layer|type");
-		for (String port : w.length == 2 ? TesterStandIn.PORTS : new String[] { LoopbackPart.check(w[3], "a|b|lan|int") })
+		String kind = w.length == 2 ? "aggregate" : TesterStandIn.check(w[2], "error|size|layer|type");
+		for (String port : w.length == 2 ? TesterStandIn.PORTS : new String[] { TesterStandIn.check(w[3], "a|b|lan|int") })
 		{
 			Map<String,Object> p = new LinkedHashMap<String,Object>();
 			for (String dir : new String[] { "rx", "tx" })

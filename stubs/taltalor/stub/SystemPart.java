@@ -39,7 +39,7 @@ public class SystemPart implements TesterStandIn.Part
 		}
 		else if (line.matches("show port \\S+ test status"))
 		{
-			String port = LoopbackPart.check(w[2], "a|b|lan|int");
+			String port = TesterStandIn.check(w[2], "a|b|lan|int");
 			reply.put(port, Map.of("tx", test(port, "tx"), "rx", test(port, "rx")));
 		}
 		else if (line.matches("check loopback port \\S+ ip \\S+|check loopback mac \\S+"))

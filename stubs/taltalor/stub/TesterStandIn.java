@@ -96,6 +96,16 @@ public class TesterStandIn
 		traffic.add(new Object[] { port, dir, frameSize, frames });
 	}
 
+	/** A value of a line, if it matches the pattern; else the device's bad value error. */
+	public static String check(String value, String pattern) throws CliError
+	{
+		if (!value.matches(pattern))
+		{
+			throw new CliError("CLI0003", "Bad value: " + value);
+		}
+		return value;
+	}
+
 	/** Starts a stand-in on a free loopback port with all of the device's parts. */
 	public static TesterStandIn start(String... options) throws IOException
 	{
