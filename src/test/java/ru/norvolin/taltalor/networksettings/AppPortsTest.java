@@ -1,7 +1,10 @@
 package ru.norvolin.taltalor.networksettings;
 
+import android.os.Environment;
 import android.view.View;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,6 +27,15 @@ public class AppPortsTest extends AppRun
 			&& on(tab(2), R.id.switch_default) && text(activity.findViewById(R.id.usb_root), R.id.usb_dns).equals("Disabled"));
 		tester.run("configure terminal\n port a\n  ip addr 10.0.0.7\n  vlan mode single\n  vlan customer 12\n  apply\n");
 		until(() -> text(tab(0), R.id.ip_address_sub_layer).equals("10.0.0.7") && text(tab(0), R.id.vlan_customer_id_sub_layer).equals("12"));
+	}
+
+	@Test
+	public void reachabilityCheckWarnsWhenTheTesterDoesNotAnswer() throws Exception
+	{
+		// An address on an interface this machine lacks: the check fails here, and nothing is sent anywhere.
+		Files.writeString(new File(Environment.getExternalStorageDirectory(), ".properties").toPath(), "URL=http://[fe80::1%nosuchif]:8081/\n");
+		launch();
+		until(() -> ShadowToast.showedToast("Measurement platform is unreachable"));
 	}
 
 	@Test
