@@ -25,6 +25,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Taken from the string resource, so the title follows a language switch.
+        setTitle(R.string.app_name);
 
         // A recreated activity (after a language switch) gets its fragments back from the
         // fragment manager; only a first start places them and checks the tester once.

@@ -69,11 +69,16 @@ public class AppJobsTest extends AppRun
 		run(200);
 		assertEquals("Порт A", ((ViewPager)activity.findViewById(R.id.viewPage)).getAdapter().getPageTitle(0));
 		assertEquals("Интерфейс включён", text(activity.getWindow().getDecorView(), R.id.switch_enable));
+		assertEquals("Сетевые настройки", activity.getTitle().toString());
+		((ViewPager)activity.findViewById(R.id.viewPage)).setCurrentItem(1);
+		tester.run("configure terminal\n port b\n  ip addr 10.0.1.7\n  apply\n");
+		until(() -> text(tab(1), R.id.ip_address_sub_layer).equals("10.0.1.7"));
 		shadowOf(activity).clickMenuItem(R.id.action_language);
 		until(() -> controller.get() != activity);
 		activity = controller.get();
 		run(200);
 		assertEquals("Interface enabled", text(activity.getWindow().getDecorView(), R.id.switch_enable));
+		assertEquals("Network settings", activity.getTitle().toString());
 	}
 
 	@Test

@@ -89,8 +89,10 @@ public class AppPortsTest extends AppRun
 		launch();
 		View a = tab(0);
 		until(() -> text(a, R.id.link_speed_sub_layer).equals("1000F"));
+		String advertised = text(a, R.id.link_advertised_sub_layer);
 		click(a, R.id.link_cancel_button);
 		until(() -> enabled(a, R.id.link_advertised_speed_layer));
+		assertEquals(advertised, text(a, R.id.link_advertised_sub_layer));
 		click(a, R.id.link_advertised_speed_layer);
 		choose(0, 1);
 		click(a, R.id.link_autoneg_layer);

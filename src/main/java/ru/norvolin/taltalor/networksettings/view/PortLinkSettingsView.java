@@ -242,7 +242,7 @@ public class PortLinkSettingsView extends RootView {
 
             mLinkAutonegInput.setChecked(config.isAutonegotiationEnabled());
             mLinkSpeedInput.setText(linkSpeed.toString());
-            mLinkAdvertisedStatus.setText(getResources().getString(R.string.choose));
+            mLinkAdvertisedSpeedsInput.setText(getResources().getString(R.string.choose));
 
             mSpeedInputClickListener = new OnSpeedInputClickListener(config);
             mAdvertisingInputClickListener = new OnAdvertisingInputClickListener(config);

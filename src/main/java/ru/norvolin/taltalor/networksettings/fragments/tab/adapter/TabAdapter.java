@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import ru.norvolin.taltalor.networksettings.R;
 import ru.norvolin.taltalor.networksettings.fragments.tab.PortFragment;
@@ -43,7 +44,16 @@ public class TabAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the fragment last built by getItem for this position. Gives null if that page has
+     * Keeps the page's fragment, whether getItem built it or the fragment manager brought it back
+     * after the activity was recreated.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return (mFragments[position] = (Fragment) super.instantiateItem(container, position));
+    }
+
+    /**
+     * Returns the fragment last instantiated for this position. Gives null if that page has
      * not been created yet or the position is at or past the end.
      */
     public Fragment getByPosition(int position){
