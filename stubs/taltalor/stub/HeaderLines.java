@@ -12,9 +12,6 @@ import java.util.Map;
 
 class HeaderLines
 {
-	static final String IP = "[0-9]{1,3}(\\.[0-9]{1,3}){3}";
-	static final String MAC = "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}";
-
 	/** The header: src and dst maps, vlan and mpls lists, and the keys the lines have set. */
 	final Map<String,Object> map;
 	int level;
@@ -35,7 +32,7 @@ class HeaderLines
 		if (h.length == 3 && h[0].matches("src|dst") && h[1].matches("mac|ip|udp"))
 		{
 			boolean udp = h[1].equals("udp");
-			Object value = udp ? (Object)number(v) : TesterStandIn.check(v, "auto|" + (h[1].equals("mac") ? MAC : IP));
+			Object value = udp ? (Object)number(v) : TesterStandIn.check(v, "auto|" + (h[1].equals("mac") ? TesterStandIn.MAC : TesterStandIn.IP));
 			((Map<String,Object>)map.get(h[0])).put(h[1], value.equals("auto") ? "" : value);
 			if (h[0].equals("src") && !udp)
 			{

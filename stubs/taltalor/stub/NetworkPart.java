@@ -14,7 +14,6 @@ import java.util.Map;
 
 public class NetworkPart implements TesterStandIn.Part
 {
-	private static final String IP = "((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])";
 	private static final String SPEED = "10{1,3}[HF]";
 	private static final String[] ADDRESSES = { "10.0.0.1", "10.0.1.1", "192.0.2.10", "10.0.2.1" };
 
@@ -171,7 +170,7 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			for (String v : values)
 			{
-				TesterStandIn.check(v, w[0].equals("dns") ? IP : SPEED);
+				TesterStandIn.check(v, w[0].equals("dns") ? TesterStandIn.IP : SPEED);
 			}
 			p.put(w[0].equals("dns") ? "NAMS" : "ADVERTISED_SPEED", values);
 			return true;
@@ -189,10 +188,10 @@ public class NetworkPart implements TesterStandIn.Part
 			p.put("DEFAULT", TesterStandIn.check(v, "enable|disable").equals("enable"));
 			break;
 		case "ip addr":
-			p.put("ADDR", TesterStandIn.check(v, IP));
+			p.put("ADDR", TesterStandIn.check(v, TesterStandIn.IP));
 			break;
 		case "ip mask":
-			p.put("MASK", TesterStandIn.check(v, IP));
+			p.put("MASK", TesterStandIn.check(v, TesterStandIn.IP));
 			break;
 		case "ip gateway":
 			if (v.equals("off"))
@@ -201,11 +200,11 @@ public class NetworkPart implements TesterStandIn.Part
 			}
 			else
 			{
-				p.put("DFGW", TesterStandIn.check(v, IP));
+				p.put("DFGW", TesterStandIn.check(v, TesterStandIn.IP));
 			}
 			break;
 		case "mac":
-			p.put("MACA", TesterStandIn.check(v, "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}").toLowerCase());
+			p.put("MACA", TesterStandIn.check(v, TesterStandIn.MAC).toLowerCase());
 			break;
 		case "speed":
 			p.put("LINKSPEED", TesterStandIn.check(v, SPEED));

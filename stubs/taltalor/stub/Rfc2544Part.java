@@ -145,7 +145,7 @@ public class Rfc2544Part implements TesterStandIn.Part
 		case "topology":
 			if (w[2].equals("remote") && w[3].equals("ip"))
 			{
-				remoteIp = TesterStandIn.check(w[4], HeaderLines.IP);
+				remoteIp = TesterStandIn.check(w[4], TesterStandIn.IP);
 			}
 			else if (w[2].equals("tx"))
 			{

@@ -62,6 +62,9 @@ public class TesterStandIn
 	}
 
 	public static final String[] PORTS = { "a", "b", "lan", "int" };
+	/** The values of address lines, for check. */
+	public static final String IP = "((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])";
+	public static final String MAC = "([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}";
 
 	public final List<Remote> remotes = new ArrayList<Remote>();
 	public final List<Part> parts = new ArrayList<Part>();
