@@ -4,11 +4,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.norvolin.taltalor.networksettings.adapter.DialogAdapter;
+import ru.norvolin.taltalor.networksettings.adapter.DialogMultiAdapter;
+import ru.norvolin.taltalor.networksettings.adapter.DialogSingleAdapter;
 import ru.norvolin.taltalor.networksettings.dialog.DialogFragment;
 import ru.norvolin.taltalor.powercontrol.PowerControlStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 to 11: power state, USB panel, language switch and the choice dialog, from the launcher activity. */
@@ -87,6 +96,40 @@ public class AppJobsTest extends AppRun
 		launch();
 		assertArrayEquals(new boolean[] { true, false, true }, choice(DialogFragment.DialogChoiceMode.MULTIPLE_CHOICE_MODE, R.id.checkButton));
 		assertArrayEquals(new boolean[] { false, false, true }, choice(DialogFragment.DialogChoiceMode.SINGLE_CHOICE_MODE, R.id.radioButton));
+	}
+
+	@Test
+	public void choiceListsShowTheStoredSelectionOnEveryBind() throws Exception
+	{
+		launch();
+		for (boolean multi : new boolean[] { false, true })
+		{
+			Map<String,Boolean> selections = new LinkedHashMap<String,Boolean>();
+			selections.put("10H", false);
+			selections.put("100F", true);
+			selections.put("1000F", false);
+			RecyclerView list = list(multi ? new DialogMultiAdapter<String>(selections) : new DialogSingleAdapter<String>(selections));
+			assertEquals(Arrays.asList(false, true, false), new ArrayList<Boolean>(selections.values()));
+			assertTrue(((CompoundButton)list.getChildAt(1).findViewById(R.id.radioButton)).isChecked());
+		}
+
+		// A checked row's holder bound again for an unselected row is unchecked.
+		DialogAdapter adapter = new DialogAdapter(Arrays.asList("10H", "100F"), DialogAdapter.SINGLE_CHOICE_MODE);
+		adapter.setSelectedItems(new boolean[] { true, false });
+		View row = list(adapter).getChildAt(0);
+		adapter.onBindViewHolder(new DialogAdapter.ViewHolder(row, DialogAdapter.SINGLE_CHOICE_MODE), 1);
+		assertFalse(((CompoundButton)row.findViewById(R.id.radioButton)).isChecked());
+	}
+
+	/** A list laid out with this adapter, its rows bound. */
+	private RecyclerView list(RecyclerView.Adapter<?> adapter)
+	{
+		RecyclerView list = new RecyclerView(activity);
+		list.setLayoutManager(new LinearLayoutManager(activity));
+		list.setAdapter(adapter);
+		list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 400, 600);
+		return list;
 	}
 
 	/** Shows the choice dialog over the activity with the first of three items ticked, clicks the third, presses Ok. */

@@ -1,18 +1,26 @@
 package ru.norvolin.taltalor.networksettings;
 
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.norvolin.taltalor.networksettings.utils.CheckNetAsyncTask;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 to 7: the port tabs of the launcher activity, against the tester stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +35,33 @@ public class AppPortsTest extends AppRun
 			&& on(tab(2), R.id.switch_default) && text(activity.findViewById(R.id.usb_root), R.id.usb_dns).equals("Disabled"));
 		tester.run("configure terminal\n port a\n  ip addr 10.0.0.7\n  vlan mode single\n  vlan customer 12\n  apply\n");
 		until(() -> text(tab(0), R.id.ip_address_sub_layer).equals("10.0.0.7") && text(tab(0), R.id.vlan_customer_id_sub_layer).equals("12"));
+
+		// Edit and at once Cancel stop and restart polling while the loop sleeps: still one read a second.
+		AtomicInteger reads = new AtomicInteger();
+		tester.parts.add(0, (context, line, reply) -> {
+			reads.addAndGet(line.equals("show port a config") ? 1 : 0);
+			return false;
+		});
+		click(tab(0), R.id.ip_cancel_button);
+		click(tab(0), R.id.ip_cancel_button);
+		run(3000);
+		assertTrue(reads.get() + " reads in 3 s", reads.get() <= 5);
+
+		// The tabs' view made again (the fragment detached and attached) shows the pages again.
+		Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("network_setting");
+		activity.getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+		run(200);
+		until(() -> tab(0).isAttachedToWindow() && text(tab(0), R.id.ip_address_sub_layer).equals("10.0.0.7"));
 	}
 
 	@Test
 	public void reachabilityCheckWarnsWhenTheTesterDoesNotAnswer() throws Exception
 	{
+		// A check that fails with an exception (here a negative wait) gives false rather than waiting for ever.
+		assertEquals(false, Executors.newSingleThreadExecutor().submit(() -> new CheckNetAsyncTask(RuntimeEnvironment.getApplication(), -1)
+			.getResultSync()).get(10, TimeUnit.SECONDS));
+
 		// An address on an interface this machine lacks: the check fails here, and nothing is sent anywhere.
 		Files.writeString(new File(Environment.getExternalStorageDirectory(), ".properties").toPath(), "URL=http://[fe80::1%nosuchif]:8081/\n");
 		launch();
@@ -144,5 +174,34 @@ public class AppPortsTest extends AppRun
 		until(() -> device("a", "VLAN_MODE").equals("q-in-q") && device("a", "CUSTOMER_VLAN_ID").equals(100)
 			&& device("a", "SERVICE_VLAN_ID").equals(200) && text(a, R.id.vlan_service_id_sub_layer).equals("200")
 			&& text(a, R.id.vlan_mode_sub_layer).equals(activity.getString(R.string.vlan_mode_qinq)));
+
+		click(a, R.id.vlan_cancel_button);
+		until(() -> enabled(a, R.id.vlan_customer_id_layer));
+		type(a, R.id.vlan_customer_id_layer, "");
+		click(a, R.id.vlan_apply_button);
+		assertEquals("Invalid VLAN ID", ShadowToast.getTextOfLatestToast());
+		run(1500);
+		assertEquals(100, device("a", "CUSTOMER_VLAN_ID"));
+	}
+
+	@Test
+	public void aPortWithNoMacAndASpeedOutsideItsSupportedListStillEdits() throws Exception
+	{
+		alter(reply -> {
+			reply.remove("MACA");
+			reply.computeIfPresent("SUPPORTED_SPEED", (key, speeds) -> Arrays.asList("10H", "100F"));
+		});
+		launch();
+		View a = tab(0);
+		until(() -> text(a, R.id.mac_address_sub_layer).equals(activity.getString(R.string.not_stated)));
+		click(a, R.id.mac_cancel_button);
+		until(() -> enabled(a, R.id.mac_address_default));
+		assertEquals(activity.getString(R.string.not_stated), text(a, R.id.mac_address_container_layer));
+
+		click(a, R.id.link_cancel_button);
+		until(() -> enabled(a, R.id.link_advertised_speed_layer));
+		click(a, R.id.link_speed_layer);
+		choose();
+		assertEquals("1000F", text(a, R.id.link_speed_layer));
 	}
 }

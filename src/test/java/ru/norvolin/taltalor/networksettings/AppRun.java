@@ -11,7 +11,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.norvolin.taltalor.networksettings.fragments.tab.adapter.TabAdapter;
 import ru.norvolin.taltalor.powercontrol.PowerControlStandIn;
+import taltalor.stub.NetworkPart;
 import taltalor.stub.TesterStandIn;
 
 import static android.os.Looper.getMainLooper;
@@ -133,6 +136,17 @@ public abstract class AppRun
 		}
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(100);
+	}
+
+	/** Changes every reply of the stand-in's network part before it goes out. */
+	protected void alter(Consumer<Map<String,Object>> change)
+	{
+		NetworkPart network = tester.part(NetworkPart.class);
+		tester.parts.add(0, (context, line, reply) -> {
+			boolean done = network.run(context, line, reply);
+			change.accept(reply);
+			return done;
+		});
 	}
 
 	/** A value of a port's running settings in the tester stand-in. */

@@ -65,10 +65,12 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
         holder.button.setText(mButtonsNames.get(position));
 
         // A null array means nothing is pre-checked. The last checked button that was bound is
-        // remembered for single mode.
+        // remembered for single mode; a recycled button of an unselected row is unchecked.
         if(mSelectedItems!=null && mSelectedItems[position]){
             holder.button.setChecked(CHECKED);
             mCheckedButton = holder.button;
+        } else {
+            holder.button.setChecked(UNCHECKED);
         }
 
         holder.button.setOnClickListener(new View.OnClickListener() {

@@ -45,14 +45,8 @@ public class DialogMultiAdapter<T> extends RecyclerView.Adapter<DialogSingleAdap
             Boolean value = mSelections.get(item);
             if (adapterPosition == i) {
                 holder.button.setText(item.toString());
-                // Each bind shows and stores the inverse of the stored value, so binding the same
-                // row again flips it back.
-                holder.button.setChecked(!value);
-
-                // Replacing an existing key's value is not a structural change, so the keySet
-                // iteration carries on.
-                mSelections.put(item,!value);
-
+                // The row shows the stored value; binding leaves the map as it is.
+                holder.button.setChecked(value);
             }
             ++i;
         }

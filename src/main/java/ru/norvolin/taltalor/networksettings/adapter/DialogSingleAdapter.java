@@ -43,17 +43,9 @@ public class DialogSingleAdapter<T> extends RecyclerView.Adapter<DialogSingleAda
         for(T item:mSelections.keySet()){
             if (adapterPosition == i) {
                 holder.button.setText(item.toString());
-                holder.button.setChecked(true);
-
-                // Replacing an existing key's value is not a structural change, so the keySet
-                // iteration carries on.
-                mSelections.put(item,true);
-
+                // The row shows the stored selection; binding leaves the map as it is.
+                holder.button.setChecked(mSelections.get(item));
             }
-
-            holder.button.setChecked(false);
-
-            mSelections.put(item,false);
 
             ++i;
         }

@@ -60,7 +60,7 @@ public class NetworkSettingFragment extends Fragment {
         // adapter only once per transition.
         if (mTabs != null && mIsBackendPresent) {
             mTabs.setVisibility(View.GONE);
-            LostConnectionPagerAdapter adapter = new LostConnectionPagerAdapter(getActivity().getSupportFragmentManager());
+            LostConnectionPagerAdapter adapter = new LostConnectionPagerAdapter(getChildFragmentManager());
             mPager.setAdapter(adapter);
             mIsBackendPresent = false;
         }
@@ -88,7 +88,7 @@ public class NetworkSettingFragment extends Fragment {
         // Keeps up to three pages on each side alive, so their fragments stay available to
         // getByPosition.
         mPager.setOffscreenPageLimit(3);
-        mTabAdapter = new TabAdapter(getActivity().getSupportFragmentManager(), getContext());
+        mTabAdapter = new TabAdapter(getChildFragmentManager(), getContext());
         mPager.addOnPageChangeListener(mOnPageChangedListener);
         mPager.setAdapter(mTabAdapter);
         mTabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);

@@ -251,7 +251,8 @@ public class NetworkSettingsController {
         private final NetworkSettingsController mController;
         private final List<OnPollingFinishedListener> mPollingFinishedListeners;
 
-        private boolean mStopped;
+        private volatile boolean mStopped;
+        private volatile Thread mThread;
 
         public PollingController(NetworkSettingsController controller) {
             mPollingHandler = new PollingResultsHandler();
@@ -262,13 +263,13 @@ public class NetworkSettingsController {
 
         /**
          * Only a stopped controller starts a new thread, so repeated calls do not stack polling
-         * loops.
+         * loops. A loop started before the last restart ends at its next iteration.
          */
         public void restart() {
             if (mStopped) {
                 mStopped = false;
-                Thread t = new Thread(new PollingRunnable());
-                t.start();
+                mThread = new Thread(new PollingRunnable());
+                mThread.start();
             }
         }
 
@@ -294,7 +295,7 @@ public class NetworkSettingsController {
             @Override
             public void run() {
                 // On error the poll still runs again, and a failed read does not stop polling.
-                while (!mStopped) {
+                while (!mStopped && mThread == Thread.currentThread()) {
                     Message message = new Message();
                     Bundle args = new Bundle();
 
@@ -389,12 +390,15 @@ public class NetworkSettingsController {
     private abstract class CommonRunnable implements Runnable {
         protected Port mPort;
         protected boolean mIsCountable;
+        protected InterfaceSettings mSettings;
 
         /**
-         * The port is resolved when the task is created, not when it runs.
+         * The port and the settings to send are taken when the task is created, not when it runs,
+         * so a poll that replaces the cached settings meanwhile does not drop an edit.
          */
         public CommonRunnable() {
             mPort = Port.fromString(mPortName);
+            mSettings = mInterfaceSettings;
             mIsCountable = true;
         }
 
@@ -509,9 +513,8 @@ public class NetworkSettingsController {
     private class UpdateIpRunnable extends CommonRunnable {
         @Override
         protected void backendOperation() throws BackendException {
-            // Sends the cached object that applyIpSettings just edited, then re-reads it from the
-            // backend.
-            mNetworkController.applyIpSettings(mPort, mInterfaceSettings);
+            // Sends the object that applyIpSettings just edited, then re-reads it from the backend.
+            mNetworkController.applyIpSettings(mPort, mSettings);
             pullRuntimeSettings();
             pullConfigSettings();
         }
@@ -520,7 +523,7 @@ public class NetworkSettingsController {
     private class UpdateLinkRunnable extends CommonRunnable {
         @Override
         protected void backendOperation() throws BackendException {
-            mNetworkController.applyLinkSettings(mPort, mInterfaceSettings);
+            mNetworkController.applyLinkSettings(mPort, mSettings);
             pullRuntimeSettings();
             pullConfigSettings();
         }
@@ -529,7 +532,7 @@ public class NetworkSettingsController {
     private class UpdateMacRunnable extends CommonRunnable {
         @Override
         protected void backendOperation() throws BackendException {
-            mNetworkController.applyMacSettings(mPort, mInterfaceSettings);
+            mNetworkController.applyMacSettings(mPort, mSettings);
             pullRuntimeSettings();
             pullConfigSettings();
         }
@@ -538,7 +541,7 @@ public class NetworkSettingsController {
     private class UpdateVlanRunnable extends CommonRunnable {
         @Override
         protected void backendOperation() throws BackendException {
-            mNetworkController.applyVlanSettings(mPort, mInterfaceSettings);
+            mNetworkController.applyVlanSettings(mPort, mSettings);
             pullRuntimeSettings();
             pullConfigSettings();
         }

@@ -103,8 +103,8 @@ public class CheckNetAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * Starts the task and blocks until get returns. An ExecutionException pauses one second and
-     * calls get again. Interruption or cancellation returns stat as it stands, which is false
-     * unless a get succeeded.
+     * returns false, since a failed task fails again on every get. Interruption or cancellation
+     * returns stat as it stands, which is false unless a get succeeded.
      */
     public Boolean getResultSync() {
         Boolean stat = false;
@@ -127,7 +127,6 @@ public class CheckNetAsyncTask extends AsyncTask<Void, Void, Boolean> {
                 } catch (InterruptedException e1) {
 
                 }
-                continue;
             }
 
             return stat;

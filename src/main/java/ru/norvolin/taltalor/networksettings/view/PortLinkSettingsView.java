@@ -339,6 +339,10 @@ public class PortLinkSettingsView extends RootView {
                 dialogBuilder.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // With nothing chosen, OK leaves the config and the input as they are.
+                        if (mChoice < 0) {
+                            return;
+                        }
                         mConfig.setLinkSpeed(mSupported[mChoice]);
                         mView.mLinkSpeedInput.setText(mSupported[mChoice].toString());
                     }

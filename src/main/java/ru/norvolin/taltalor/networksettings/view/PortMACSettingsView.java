@@ -193,11 +193,12 @@ public class PortMACSettingsView extends RootView {
 
         private void showMacConfig(InterfaceSettings config) {
             byte[] macAddress = config.getMacAddress();
-            // Falls back to the MAC from the current settings when the config carries none.
+            // Falls back to the MAC from the current settings when the config carries none, and to
+            // the not-stated text when neither does.
             if (macAddress == null) {
                 macAddress = mView.mNetworkSettingsController.getSettings().getMacAddress();
             }
-            String macAddressString = formatMac(macAddress);
+            String macAddressString = macAddress != null ? formatMac(macAddress) : getResources().getString(R.string.not_stated);
             mMacAddressInput.setText(macAddressString);
         }
 
@@ -247,7 +248,11 @@ public class PortMACSettingsView extends RootView {
 
                 @Override
                 protected void onPostExecute(String mac) {
-                    // Runs on the main thread. A null mac clears the input.
+                    // Runs on the main thread. A null mac leaves the input as it is and says so.
+                    if (mac == null) {
+                        toast("Default MAC address not received");
+                        return;
+                    }
                     mView.mMacAddressInput.setText(mac);
                 }
             }

@@ -131,10 +131,17 @@ public class PortVlanSettingsView extends RootView {
             InterfaceSettings ifaceConfig = mView.mNetworkSettingsController.getConfig();
 
             // we get settings from GUI-input, so apply them directly
-            Short customerVlanId = Short.parseShort(mVlanCustomerIdInput.getText().toString());
-            // Both fields must hold a whole number from -32768 to 32767. Short.parseShort throws
-            // NumberFormatException on empty or other text, and nothing here catches it.
-            Short serviceVlanId = Short.parseShort(mVlanServiceIdInput.getText().toString());
+            Short customerVlanId;
+            Short serviceVlanId;
+            // Both fields must hold a whole number from -32768 to 32767. Empty or other text is
+            // rejected with a toast, and nothing is sent.
+            try {
+                customerVlanId = Short.parseShort(mVlanCustomerIdInput.getText().toString());
+                serviceVlanId = Short.parseShort(mVlanServiceIdInput.getText().toString());
+            } catch (NumberFormatException e) {
+                toast("Invalid VLAN ID");
+                return false;
+            }
             // However enabled/disabled state of layers is taken from mVlanModeClickListener,
             // based on the selection dialog
             ifaceConfig.getCustomerVlanSettings().setVlanId(customerVlanId);

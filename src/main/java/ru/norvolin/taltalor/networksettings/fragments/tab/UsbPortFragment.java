@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import taltalor.api.et.BackendException;
 
@@ -52,6 +53,8 @@ public class UsbPortFragment extends Fragment {
     @Nullable
     private Subscription routingSwitchSubscription;
 
+    private Unbinder unbinder;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -64,7 +67,7 @@ public class UsbPortFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Binding must come before updateSettings, which shows usbProgress at once.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // на первый раз запрашиваем настройки и вызываем рисование
         updateSettings();
@@ -135,7 +138,11 @@ public class UsbPortFragment extends Fragment {
         // спиннер загрузки включили
         usbProgress.setVisibility(View.VISIBLE);
         // Set, then pull, both on the io thread. The progress bar stays visible until updateUI or
-        // onExchangeError hides it.
+        // onExchangeError hides it. An earlier request still running is unsubscribed, so only the
+        // last one updates the views.
+        if (routingSwitchSubscription != null) {
+            routingSwitchSubscription.unsubscribe();
+        }
         routingSwitchSubscription = Observable
             .create(new Observable.OnSubscribe<Object>() {
                 @Override
@@ -234,7 +241,7 @@ public class UsbPortFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unsubscribing keeps a pending result from reaching updateUI or onExchangeError after the
-        // view is gone. Either field is null if that request never ran.
+        // view is gone. Either field is null if that request never ran. The views are unbound last.
         urController.close();
 
         if (initRoutingSubscription != null) {
@@ -243,6 +250,7 @@ public class UsbPortFragment extends Fragment {
         if (routingSwitchSubscription != null) {
             routingSwitchSubscription.unsubscribe();
         }
+        unbinder.unbind();
     }
 
 }
