@@ -23,8 +23,8 @@ public class LoopbackControllerTest<R extends NetworkTestReport, C extends Netwo
     }
     
     /**
-     * Returns null when no configuration is found, the controller is not ready for setup, or the
-     * run yields no report.
+     * Returns null when no configuration is found, the first one is not a loopback at the given
+     * address, the controller is not ready for setup, or the run yields no report.
      */
     public R runWithLoopback(InetAddress loopbackIp, C defaults) 
         throws TestSetupException, BackendException, InterruptedException 
@@ -50,7 +50,7 @@ public class LoopbackControllerTest<R extends NetworkTestReport, C extends Netwo
             }
             
             // Checks that the chosen topology ends at a loopback device with exactly the requested
-            // address. A mismatch is printed as a failure message.
+            // address. A mismatch is printed as a failure and the test is not run.
             if (loopbackConf == null 
                 || loopbackConf.getTestTopology() == null 
                 || loopbackConf.getTestTopology().getRemoteDevice() == null
@@ -59,7 +59,7 @@ public class LoopbackControllerTest<R extends NetworkTestReport, C extends Netwo
                 || !loopbackConf.getTestTopology().getRemoteDevice().getIpAddress().equals(loopbackIp)
             ) {
                 System.out.printf("Not a loopback %s topology! Test FAILED\n", loopbackIp.toString());
-                
+                return null;
             } 
             
             boolean isReadyToSetup = preConfigureCheck();

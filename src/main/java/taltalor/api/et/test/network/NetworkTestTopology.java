@@ -21,18 +21,18 @@ public class NetworkTestTopology extends NetworkTestTopologyTemplate {
         NetworkTestTopologyType type = super.getType();
 
         // Loopback types need a LoopbackDevice and A/B-to-remote types an EthernetTester,
-        // otherwise null is returned. REMOTE_A and REMOTE_B are not checked.
+        // otherwise TOPOLOGY_UNKNOWN is returned. REMOTE_A and REMOTE_B are not checked.
         switch (type) {
             case TOPOLOGY_AA:
             case TOPOLOGY_BB:
                 if (rdev == null || !(rdev instanceof LoopbackDevice))
-                    type = null;
+                    type = NetworkTestTopologyType.TOPOLOGY_UNKNOWN;
                 break;
 
             case TOPOLOGY_A_REMOTE:
             case TOPOLOGY_B_REMOTE:
                 if (rdev == null || !(rdev instanceof EthernetTester))
-                    type = null;
+                    type = NetworkTestTopologyType.TOPOLOGY_UNKNOWN;
                 break;
         }
 

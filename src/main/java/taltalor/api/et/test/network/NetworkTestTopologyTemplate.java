@@ -53,9 +53,9 @@ public class NetworkTestTopologyTemplate {
     @Override
     public String toString() {
         NetworkTestTopologyType type = getType();
-        // The remote device must be non-null whenever the type reports hasRemote, otherwise this
-        // throws NullPointerException. TOPOLOGY_UNKNOWN counts as having a remote.
-        return type.hasRemote() ?
+        // The remote device is shown when the type reports hasRemote (TOPOLOGY_UNKNOWN included)
+        // and one is set.
+        return (type.hasRemote() && getRemoteDevice() != null) ?
                 String.format("%s, %s", type.toString(), getRemoteDevice().toString()) :
                 type.toString();
     }
@@ -64,14 +64,13 @@ public class NetworkTestTopologyTemplate {
     public boolean equals(Object o) {
         boolean result = false;
         // Only NetworkTestTopology instances can be equal, even when this object is a plain
-        // template. Both ports on this side must be non-null, and remote devices compare
-        // null-safely.
+        // template. Ports and remote devices compare null-safely.
         if (o instanceof NetworkTestTopology) {
             NetworkTestTopology t = (NetworkTestTopology) o;
             if (
-                    getSourcePort().equals(t.getSourcePort())
+                    (getSourcePort() == t.getSourcePort())
                     &&
-                    getDestinationPort().equals(t.getDestinationPort())
+                    (getDestinationPort() == t.getDestinationPort())
                     &&
                     (
                             (getRemoteDevice() == null) ?

@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import taltalor.api.et.BackendException;
 import taltalor.api.et.test.FrameState;
 import taltalor.api.et.test.TestState;
 import taltalor.api.et.test.network.EthernetTester;
+import taltalor.api.et.test.network.InvalidTopologyException;
 import taltalor.api.et.test.network.LoopbackDevice;
+import taltalor.api.et.test.network.NetworkTestTopology;
+import taltalor.api.et.test.network.NetworkTestTopologyPort;
 import taltalor.api.et.test.network.NetworkTestTopologyTemplate;
+import taltalor.api.et.test.network.RemoteDevice;
 import taltalor.api.et.test.network.header.EthernetFrameHeader;
 import taltalor.api.et.test.network.rfc2544.Rfc2544Configuration.Mode;
 import taltalor.api.et.test.network.rfc2544.Rfc2544Report;
@@ -114,5 +120,42 @@ public class Rfc2544StandInTest
 		assertNull(EtThroughputTest.runWithLoopback(thr, new String[] { "10.0.0.9" }));
 		assertEquals(2, thr.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, new EthernetTester(InetAddress.getByName("10.0.0.9"))),
 			new ThroughputConfiguration<EthernetFrameHeader>(Mode.SINGLETON)).size());
+	}
+
+	@Test
+	public void loopbackRunStopsAtAnotherDevice() throws Exception
+	{
+		// A controller that offers the loopback at 10.0.0.2 whatever address is asked for
+		final NetworkTestTopologyTemplate other = new NetworkTestTopologyTemplate(null, null, new LoopbackDevice(InetAddress.getByName("10.0.0.2")));
+		EtThroughputController c = new EtThroughputController(new KlishttpdURLConnection(new URL(t.url())))
+		{
+			@Override
+			public List<ThroughputConfiguration<EthernetFrameHeader>> lookupConfigurations(NetworkTestTopologyTemplate sample,
+				ThroughputConfiguration<EthernetFrameHeader> conf) throws BackendException
+			{
+				return super.lookupConfigurations(other, conf);
+			}
+		};
+		assertNull(EtThroughputTest.runWithLoopback(c, new String[] { "10.0.0.7" }));
+	}
+
+	@Test
+	public void topologiesNeedTheirKindOfRemoteDevice() throws Exception
+	{
+		InetAddress ip = InetAddress.getByName("10.0.0.9");
+		for (RemoteDevice wrong : new RemoteDevice[] { new EthernetTester(ip), null })
+		{
+			try
+			{
+				new NetworkTestTopology(NetworkTestTopologyPort.A, NetworkTestTopologyPort.A, wrong);
+				throw new AssertionError("a loopback topology was built with " + wrong);
+			}
+			catch (InvalidTopologyException e)
+			{
+				// A<->A needs a loopback device.
+			}
+		}
+		assertEquals("?", new NetworkTestTopologyTemplate().toString());
+		assertEquals("A<->A", new NetworkTestTopologyTemplate(NetworkTestTopologyPort.A, NetworkTestTopologyPort.A, null).toString());
 	}
 }
