@@ -216,18 +216,16 @@ public abstract class AbstractJsonMap<V extends AbstractJsonValue<V,L,M>, L exte
 			}
 			else
 			{
+				Object old;
 				if (value != null)
 				{
-					if (map.put(key, value.asIs()) == null)
-					{
-						value = null;
-					}
+					old = map.put(fr[0], value.asIs());
 				}
 				else
 				{
-					map.put(key, null);
-					value = null;
+					old = map.put(fr[0], null);
 				}
+				value = (old != null) ? wrapper.wrapValue(old) : null;
 			}
 		}
 		else
@@ -273,7 +271,7 @@ public abstract class AbstractJsonMap<V extends AbstractJsonValue<V,L,M>, L exte
 	{
 		if (m instanceof AbstractJsonMap)
 		{
-			map = ((AbstractJsonMap<?,?,?>)m).map;
+			map.putAll(((AbstractJsonMap<?,?,?>)m).map);
 		}
 		else
 		{
@@ -332,7 +330,7 @@ public abstract class AbstractJsonMap<V extends AbstractJsonValue<V,L,M>, L exte
   @Override
 	public boolean equals(Object o)
 	{
-		return map.equals(o);
+		return map.equals((o instanceof AbstractJsonMap) ? ((AbstractJsonMap<?,?,?>)o).map : o);
 	}
 
 	@Override

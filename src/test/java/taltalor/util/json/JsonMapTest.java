@@ -69,6 +69,24 @@ public class JsonMapTest
 	}
 
 	@Test
+	public void putAllCopiesEntriesAndEqualMapsAreEqual()
+	{
+		JsonMap more = new JsonMap();
+		more.put("added", new JsonValue("yes"));
+		jmap.putAll(more);
+		assertEquals("Some text", jmap.getAsString("text"));
+		assertEquals("yes", jmap.getAsString("added"));
+		more.put("later", new JsonValue("no"));
+		assertFalse(jmap.containsKey("later"));
+
+		JsonMap copy = new JsonMap();
+		copy.putAll(jmap);
+		assertTrue(jmap.equals(jmap));
+		assertTrue(jmap.equals(copy));
+		assertEquals(jmap.hashCode(), copy.hashCode());
+	}
+
+	@Test
 	public void narrowsNumbersLikeJavaCasts()
 	{
 		jmap.put("testnum", new JsonValue(Integer.valueOf(65534)));
