@@ -12,4 +12,11 @@ public abstract class TestConfiguration {
         // Every configuration equals every other, regardless of subclass or content.
         return object instanceof TestConfiguration;
     }
+
+    @Override
+    public int hashCode() {
+        // One hash code for all, as every configuration equals every other here; subclasses
+        // that narrow equals stay consistent with it.
+        return 0;
+    }
 }

@@ -2,6 +2,7 @@ package taltalor.api.et.test.network;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * One remote network device for network test remote port.
@@ -108,5 +109,10 @@ public abstract class RemoteDevice {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hashCode(getIpAddress()) + Arrays.hashCode(getMacAddress());
     }
 }
