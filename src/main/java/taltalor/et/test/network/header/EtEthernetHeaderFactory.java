@@ -42,7 +42,7 @@ public class EtEthernetHeaderFactory
             (
                 jsonMpls.asMap().getAsInt("label"),
                 jsonMpls.asMap().getAsByte("cos"),
-                (short) jsonMpls.asMap().getAsByte("ttl")
+                jsonMpls.asMap().getAsShort("ttl")
             ));
         }
 
@@ -82,7 +82,7 @@ public class EtEthernetHeaderFactory
         {
             byte dscp = json.getAsByte("dscp");
             byte ecn = json.getAsByte("ecn");
-            tos = (byte)((byte)(dscp & 0x1F) | (byte)(ecn << 6));
+            tos = (byte)((byte)(dscp & 0x3F) | (byte)(ecn << 6));
         }
         else if (json.containsKey("precedence"))
         {

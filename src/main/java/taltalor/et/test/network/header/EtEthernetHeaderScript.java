@@ -77,13 +77,13 @@ public class EtEthernetHeaderScript
     public static KlishttpdScriptBuilder appendIpHeader(KlishttpdScriptBuilder builder, IpFrameHeader ip) 
     {
         InetAddress src = ip.getIpSrc();
-        // InetAddress.toString() gives "host/literal". With no host name it starts with "/", and
-        // that slash is stripped so only the literal is sent.
+        // getHostAddress() gives the bare literal, also for an address that carries a host name,
+        // so only the literal is sent.
         if (src != null)
         {
             String s = "?";
             if (src != null)
-                s = src.toString();
+                s = src.getHostAddress();
             builder.append("src ip %s", s.startsWith("/")?s.substring(1):s);
         }
         else
@@ -96,7 +96,7 @@ public class EtEthernetHeaderScript
         {
             String s = "?";
             if (dst != null)
-                s = dst.toString();
+                s = dst.getHostAddress();
             builder.append("dst ip %s", s.startsWith("/")?s.substring(1):s);
         }
         else

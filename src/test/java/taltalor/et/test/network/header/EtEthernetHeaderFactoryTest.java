@@ -12,11 +12,13 @@ import java.util.Map;
 import org.junit.Test;
 
 import taltalor.api.et.test.network.header.EthernetFrameHeader;
+import taltalor.api.et.test.network.header.IpFrameHeader;
 import taltalor.api.et.test.network.header.VlanTag;
 import taltalor.util.json.JsonMap;
 
 /**
- * VLAN tags read from the header JSON and compared by EthernetFrameHeader.equals.
+ * VLAN tags read from the header JSON and compared by EthernetFrameHeader.equals; IP fields and MPLS tags read
+ * whole.
  */
 public class EtEthernetHeaderFactoryTest
 {
@@ -51,5 +53,16 @@ public class EtEthernetHeaderFactoryTest
         assertNotEquals(header(new VlanTag(22, 2), new VlanTag(11, 1)), eth);
         assertNotEquals(header(new VlanTag(11, 1), new VlanTag(22, 3)), eth);
         assertNotEquals(header(new VlanTag(11, 1)), eth);
+    }
+
+    @Test
+    public void keepsASixBitDscpAndAnMplsTtlAbove127() throws Exception
+    {
+        String json = "{\"src\":{\"mac\":\"00:21:ce:28:00:51\",\"ip\":\"10.0.0.1\"},\"dst\":{\"mac\":\"00:21:ce:28:00:52\",\"ip\":\"10.0.0.2\"},"
+            + "\"mpls\":[{\"label\":16,\"cos\":0,\"ttl\":255}],\"dscp\":46,\"ecn\":1}";
+        IpFrameHeader ip = EtEthernetHeaderFactory.ipHeaderFromMap(new JsonMap(new ObjectMapper().readValue(json, Map.class)));
+        assertEquals(46, ip.getIpDscp());
+        assertEquals(1, ip.getIpEcn());
+        assertEquals(255, ip.getMplsTags().get(0).getTimeToLive());
     }
 }

@@ -67,7 +67,7 @@ public class IpFrameHeader extends EthernetFrameHeader
     public byte getIpDscp()
     {
         byte tos = getIpTosValue();
-        return (byte)(tos & 31);
+        return (byte)(tos & 63);
     }
 
     public byte getIpEcn()
