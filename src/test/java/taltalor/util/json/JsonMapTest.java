@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import taltalor.et.klish.json.KlishJsonValue;
 import taltalor.util.json.test.JsonTest;
 
 /**
@@ -93,6 +95,15 @@ public class JsonMapTest
 		assertEquals(-2, jmap.getAsShort("testnum"));
 		jmap.put("text", new JsonValue("3.5"));
 		assertEquals(3, jmap.getAsInt("text"));
+	}
+
+	@Test
+	public void klishValueReadsFullAndCompressedIpv6() throws Exception
+	{
+		for (String text : new String[] { "2001:db8:0:0:0:0:0:1", "2001:db8::1", "fe80::1" })
+		{
+			assertEquals(InetAddress.getByName(text), new KlishJsonValue(text).asIp());
+		}
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class KlishJsonValue
   protected static final Pattern IPv4 = Pattern.compile(
     "^[0-9]{1,3}(\\.[0-9]{1,3}){3}$");
   protected static final Pattern IPv6 = Pattern.compile(
-    "^[0-9a-fA-F]{1,4}(:{1,2}[0-9a-fA-F]{1,4}){4}$"); //TODO: improve
+    "^[0-9a-fA-F]{0,4}(:[0-9a-fA-F]{0,4}){2,8}$");
 
   public KlishJsonValue(AbstractJsonValue jsonValue) {this(jsonValue.getValue()); }
   public KlishJsonValue(Object value) {super(new KlishJsonWrapper(), value);}
