@@ -25,13 +25,13 @@ public class EtNetworkTestTopology extends NetworkTestTopology {
 		NetworkTestTopologyPort src = NetworkTestTopologyPort.fromString(json.getAsString("tx"));
 		NetworkTestTopologyPort dst = NetworkTestTopologyPort.fromString(json.getAsString("rx"));
 		RemoteDevice device = null;
-		// A remote device exists only when tx equals rx (looped back) or rx is the remote tester.
-		// Its MAC is left null here.
-		if (src.equals(dst) || dst.equals(NetworkTestTopologyPort.REMOTE_TESTER)) {
+		// A remote device exists only when tx equals rx (looped back) or tx or rx is the remote
+		// tester. Its MAC is left null here.
+		if (src.equals(dst) || src.equals(NetworkTestTopologyPort.REMOTE_TESTER) || dst.equals(NetworkTestTopologyPort.REMOTE_TESTER)) {
 			KlishJsonMap kjson = new KlishJsonMap(json);
-			// A remote tester on rx gets an EthernetTester. A port looped to itself gets a
+			// A remote tester on tx or rx gets an EthernetTester. A port looped to itself gets a
 			// LoopbackDevice.
-			device = dst.equals(NetworkTestTopologyPort.REMOTE_TESTER) ? 
+			device = !src.equals(dst) ? 
 					new EthernetTester(kjson.getAsIp("remote_ip"), null) : 
 					new LoopbackDevice(kjson.getAsIp("remote_ip"), null);
 		}
@@ -69,7 +69,7 @@ public class EtNetworkTestTopology extends NetworkTestTopology {
 		if (rd != null) {
 			InetAddress ip = rd.getIpAddress();
 			if (ip != null) {
-				String ipStr = ip.toString();
+				String ipStr = ip.getHostAddress();
 				if (ipStr.startsWith("/")) ipStr = ipStr.substring(1);
 				builder.append("topology remote ip %s", ipStr);
 			}

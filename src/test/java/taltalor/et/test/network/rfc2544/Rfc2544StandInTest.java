@@ -158,4 +158,17 @@ public class Rfc2544StandInTest
 		assertEquals("?", new NetworkTestTopologyTemplate().toString());
 		assertEquals("A<->A", new NetworkTestTopologyTemplate(NetworkTestTopologyPort.A, NetworkTestTopologyPort.A, null).toString());
 	}
+
+	@Test
+	public void oneWayTopologiesReadBack() throws Exception
+	{
+		for (ThroughputConfiguration<EthernetFrameHeader> conf : thr.lookupConfigurations(new NetworkTestTopologyTemplate(null, null,
+			new EthernetTester(InetAddress.getByName("10.0.0.9"))), new ThroughputConfiguration<EthernetFrameHeader>(Mode.SINGLETON)))
+		{
+			thr.setConfiguration(conf);
+			NetworkTestTopology back = thr.getConfiguration().getTestTopology();
+			assertEquals(conf.getTestTopology().getType(), back.getType());
+			assertEquals(InetAddress.getByName("10.0.0.9"), back.getRemoteDevice().getIpAddress());
+		}
+	}
 }
