@@ -57,8 +57,9 @@ public class EtIpRoute extends IpRoute {
 	
 	@Override
 	public String toString() {
-		// Requires both the network address and the gateway to be non-null.
-		return String.format("R{%s -> %s}", this.getNetworkAddress().toString(), this.getGateway().getHostAddress());
+		// Requires the network address to be non-null. A route without a gateway, as fromMap
+		// builds it, prints null for it.
+		return String.format("R{%s -> %s}", this.getNetworkAddress().toString(), this.getGateway() != null ? this.getGateway().getHostAddress() : null);
 	}
 
 	public static EtIpRoute fromMap(JsonMap json) {

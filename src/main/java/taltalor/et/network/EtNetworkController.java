@@ -69,13 +69,12 @@ public class EtNetworkController implements NetworkController {
 			
 			return EtInterfaceSettings.fromMap(ifaceConfig);
 		} catch (KlishttpdScriptError klishttpdScriptError) {
-			klishttpdScriptError.printStackTrace();
+			throw new EtBackendException(klishttpdScriptError);
 		} catch (KlishttpdScriptExecutionException e) {
-			e.printStackTrace();
+			throw new EtBackendException(e);
 		} catch (KlishttpdUnmarshallException e) {
-			e.printStackTrace();
+			throw new EtBackendException(e);
 		}
-		return null;
 	}
 	
 	@Override

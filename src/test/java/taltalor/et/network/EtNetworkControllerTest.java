@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import taltalor.api.et.network.InterfaceSettings;
 import taltalor.api.et.network.InterfaceSettings.LinkSpeed;
 import taltalor.et.klish.KlishttpdURLConnection;
 import taltalor.stub.TesterStandIn;
+import taltalor.util.json.JsonMap;
 
 /**
  * EtNetworkController and EtNetworkLookupController round trips against the tester stand-in.
@@ -80,6 +82,13 @@ public class EtNetworkControllerTest
 		s.setDefaultRoute(null);
 		con.applyIpSettings(Port.LAN, s);
 		assertNull(con.getInterfaceSettings(Port.LAN).getDefaultRoute());
+	}
+
+	@Test
+	public void routeReadFromMapPrintsWithoutGateway() throws Exception
+	{
+		EtIpRoute route = EtIpRoute.fromMap(new JsonMap(Map.of("iface", "gbe1", "destination", Map.of("addr", "10.0.1.0", "mask", "255.255.255.0"))));
+		assertEquals("R{A{10.0.1.0/255.255.255.0} -> null}", route.toString());
 	}
 
 	@Test
@@ -176,6 +185,15 @@ public class EtNetworkControllerTest
 		try
 		{
 			con.getInterfaceSettings(Port.A);
+			fail();
+		}
+		catch (BackendException e)
+		{
+			assertEquals("TIM", e.getErrorClass());
+		}
+		try
+		{
+			con.getInterfaceConfig(Port.A);
 			fail();
 		}
 		catch (BackendException e)
