@@ -110,8 +110,7 @@ public class EtBertController implements BertController {
 		} catch (KlishttpdUnmarshallException e) {
 			throw new EtBackendException (e);
 		} catch (InvalidTopologyException e) {
-			e.printStackTrace();
-			throw new RuntimeException ();
+			throw new EtBackendException (new KlishttpdUnmarshallException(e));
 		}  catch (KlishttpdScriptError err) {
 			throw new EtBackendException (err);
 		}

@@ -265,8 +265,7 @@ public abstract class EtRfc2544Controller<C extends Rfc2544Configuration<Etherne
 		} catch (KlishttpdUnmarshallException e) {
 			throw new EtBackendException(e);
 		} catch (InvalidTopologyException e) {
-			e.printStackTrace();
-			throw new RuntimeException();
+			throw new EtBackendException(new KlishttpdUnmarshallException(e));
 		} catch (KlishttpdScriptError err) {
 			throw new EtBackendException(err);
 		}

@@ -1,6 +1,7 @@
 package taltalor.et.test.network.bert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.net.InetAddress;
 import java.net.URL;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import taltalor.api.et.BackendException;
 import taltalor.api.et.test.network.LoopbackDevice;
 import taltalor.api.et.test.network.NetworkTestTopology;
 import taltalor.api.et.test.network.NetworkTestTopologyPort;
@@ -71,5 +73,22 @@ public class EtBertControllerTest
 			17, InetAddress.getByName("192.168.1.1"), InetAddress.getByName("10.0.0.2"), (byte)43), 60000, 50000);
 		bert.setConfiguration(new EtBertConfiguration<EthernetFrameHeader>(PatternType.CRTP, topology, header));
 		assertEquals(header, bert.getConfiguration().getHeader());
+	}
+
+	@Test
+	public void aStoredTopologyThatFailsToParseIsABackendError() throws Exception
+	{
+		// remote to remote is no topology
+		bert.klishCon.getScriptBuilder().enter("configure terminal").append("bert topology tx remote").append("bert topology rx remote")
+			.append("bert topology remote ip 10.0.0.9").execute();
+		try
+		{
+			bert.getConfiguration();
+			fail();
+		}
+		catch (BackendException e)
+		{
+			assertEquals("ERR9002", e.getCode());
+		}
 	}
 }
