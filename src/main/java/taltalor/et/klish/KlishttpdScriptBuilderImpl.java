@@ -249,7 +249,7 @@ public class KlishttpdScriptBuilderImpl implements KlishttpdScriptBuilder {
         }
         
         if (prefix != null) {
-            setPrefix((this.prefix != null ? this.prefix : "") + String.format(prefix, args));
+            setPrefix("%s", (this.prefix != null ? this.prefix : "") + String.format(Locale.ROOT, prefix, args));
         }
         
         return this;
@@ -261,7 +261,7 @@ public class KlishttpdScriptBuilderImpl implements KlishttpdScriptBuilder {
         }
         
         if (command != null) {
-            setPrefix((this.prefix != null ? this.prefix : "") + String.format(command.trim(), args) + " ");
+            setPrefix("%s", (this.prefix != null ? this.prefix : "") + String.format(Locale.ROOT, command.trim(), args) + " ");
         }
         
         return this;
@@ -276,7 +276,7 @@ public class KlishttpdScriptBuilderImpl implements KlishttpdScriptBuilder {
         if (this.prefixStack.empty()) {
            setPrefix(null);
         } else {
-            setPrefix(this.prefixStack.pop());
+            setPrefix("%s", this.prefixStack.pop());
         }
         
         return this;
