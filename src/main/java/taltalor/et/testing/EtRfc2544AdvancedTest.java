@@ -589,13 +589,15 @@ public class EtRfc2544AdvancedTest {
 		
 		// A test is off only when its property is exactly "off", case-sensitive. Unset or any
 		// other value leaves it on. With def true, back-to-back follows the same rule as the
-		// others.
-		test.run(
+		// others. Exit code 1 means a test failed.
+		if (!test.run(
 				!getSystemProperty("rfc2544.throughput").equals("off"),
 				!getSystemProperty("rfc2544.latency").equals("off"),
 				!getSystemProperty("rfc2544.frameloss").equals("off"),
 				!getSystemProperty("rfc2544.backtoback").equals("off") ? def : false
-				);
+				)) {
+			System.exit(1);
+		}
 	}
 
 

@@ -437,9 +437,11 @@ public class EtRfc2544Test {
 				throw new RuntimeException(e);
 			}
 		}
-		// Now run it all; a test is skipped when its property is "off"
-		test.run(!getSystemProperty("rfc2544.throughput").equals("off"), !getSystemProperty("rfc2544.latency").equals("off"),
-		!getSystemProperty("rfc2544.frameloss").equals("off"), !getSystemProperty("rfc2544.backtoback").equals("off"), true, addr);
+		// Now run it all; a test is skipped when its property is "off". Exit code 1 means a test failed.
+		if (!test.run(!getSystemProperty("rfc2544.throughput").equals("off"), !getSystemProperty("rfc2544.latency").equals("off"),
+		!getSystemProperty("rfc2544.frameloss").equals("off"), !getSystemProperty("rfc2544.backtoback").equals("off"), true, addr)) {
+			System.exit(1);
+		}
 	}
 	
 	protected static String getSystemProperty(String propname) {

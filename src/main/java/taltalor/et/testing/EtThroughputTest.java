@@ -38,7 +38,7 @@ public class EtThroughputTest
 	{
 		// Random mode also reads its round count from a third argument, so "random" alone is not
 		// enough.
-		if (args.length < 2)
+		if (args.length < 2 || (args[1].equals("random") && args.length < 3))
 		{
 			System.out.println("Usage: EtThroughputTest <backend-URL> <random N | loopback-IP>");
 			System.exit(255);
