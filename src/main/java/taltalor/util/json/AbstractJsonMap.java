@@ -216,15 +216,7 @@ public abstract class AbstractJsonMap<V extends AbstractJsonValue<V,L,M>, L exte
 			}
 			else
 			{
-				Object old;
-				if (value != null)
-				{
-					old = map.put(fr[0], value.asIs());
-				}
-				else
-				{
-					old = map.put(fr[0], null);
-				}
+				Object old = map.put(fr[0], (value != null) ? value.asIs() : null);
 				value = (old != null) ? wrapper.wrapValue(old) : null;
 			}
 		}

@@ -70,7 +70,6 @@ public class EtNetworkTestTopology extends NetworkTestTopology {
 			InetAddress ip = rd.getIpAddress();
 			if (ip != null) {
 				String ipStr = ip.getHostAddress();
-				if (ipStr.startsWith("/")) ipStr = ipStr.substring(1);
 				builder.append("topology remote ip %s", ipStr);
 			}
 		}

@@ -84,7 +84,7 @@ public class EtEthernetHeaderScript
             String s = "?";
             if (src != null)
                 s = src.getHostAddress();
-            builder.append("src ip %s", s.startsWith("/")?s.substring(1):s);
+            builder.append("src ip %s", s);
         }
         else
         {
@@ -97,7 +97,7 @@ public class EtEthernetHeaderScript
             String s = "?";
             if (dst != null)
                 s = dst.getHostAddress();
-            builder.append("dst ip %s", s.startsWith("/")?s.substring(1):s);
+            builder.append("dst ip %s", s);
         }
         else
         {
