@@ -492,19 +492,19 @@ public class NetworkSettingsController {
     }
 
     private class UpdateDefaultStateRunnable extends CommonRunnable {
-        private final boolean mInterfaceEnabled;
+        private final boolean mInterfaceDefault;
 
         /**
          * The field holds defaultState and is passed to setInterfaceDefault.
          */
         public UpdateDefaultStateRunnable(boolean defaultState) {
             super();
-            mInterfaceEnabled = defaultState;
+            mInterfaceDefault = defaultState;
         }
 
         @Override
         protected void backendOperation() throws BackendException {
-            mNetworkController.setInterfaceDefault(mPort, mInterfaceEnabled);
+            mNetworkController.setInterfaceDefault(mPort, mInterfaceDefault);
             pullRuntimeSettings();
             pullConfigSettings();
         }
