@@ -55,8 +55,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
                                          int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog, parent, false);
-        ViewHolder vh = new ViewHolder(v,mChoiceMode);
-        return vh;
+        return new ViewHolder(v,mChoiceMode);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DialogMultiAdapter<T> extends RecyclerView.Adapter<DialogSingleAdap
                                                              int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog, parent, false);
-        DialogSingleAdapter.ViewHolder vh = new DialogSingleAdapter.ViewHolder(v);
-        return vh;
+        return new DialogSingleAdapter.ViewHolder(v);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class DialogSingleAdapter<T> extends RecyclerView.Adapter<DialogSingleAda
                                          int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
