@@ -117,10 +117,10 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
             super(v);
             switch (choiceMode) {
                 case SINGLE_CHOICE_MODE:
-                    button = (CompoundButton) v.findViewById(R.id.radioButton);
+                    button = v.findViewById(R.id.radioButton);
                     break;
                 case MULTI_CHOICE_MODE:
-                    button = (CompoundButton) v.findViewById(R.id.checkButton);
+                    button = v.findViewById(R.id.checkButton);
                     break;
             }
         }

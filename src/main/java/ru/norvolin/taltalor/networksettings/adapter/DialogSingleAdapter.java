@@ -63,7 +63,7 @@ public class DialogSingleAdapter<T> extends RecyclerView.Adapter<DialogSingleAda
 
         public ViewHolder(View v) {
             super(v);
-            button = (CompoundButton) v.findViewById(R.id.radioButton);
+            button = v.findViewById(R.id.radioButton);
         }
     }
 }

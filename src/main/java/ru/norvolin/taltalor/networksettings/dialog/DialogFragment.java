@@ -97,9 +97,9 @@ public class DialogFragment extends android.app.DialogFragment {
         boolean[] selectedItems = getArguments().getBooleanArray(ARG_ITEMS_SELECTED);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog, null);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.title);
+        TextView textViewTitle = view.findViewById(R.id.title);
         textViewTitle.setText(title);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.listViewDialogSetting);
+        RecyclerView recyclerView = view.findViewById(R.id.listViewDialogSetting);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         final DialogAdapter dialogSettingAdapter = new DialogAdapter(items, dialogChoiceMode.toInt());

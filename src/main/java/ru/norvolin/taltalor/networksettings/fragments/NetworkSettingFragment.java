@@ -84,14 +84,14 @@ public class NetworkSettingFragment extends Fragment {
      * set the object {@tipe TabAdapter} to the object {@tipe ViewPager}
      */
     private void init(View view) {
-        mPager = (ViewPager) view.findViewById(R.id.viewPage);
+        mPager = view.findViewById(R.id.viewPage);
         // Keeps up to three pages on each side alive, so their fragments stay available to
         // getByPosition.
         mPager.setOffscreenPageLimit(3);
         mTabAdapter = new TabAdapter(getChildFragmentManager(), getContext());
         mPager.addOnPageChangeListener(mOnPageChangedListener);
         mPager.setAdapter(mTabAdapter);
-        mTabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        mTabs = view.findViewById(R.id.tabs);
         mTabs.setViewPager(mPager);
     }
 
