@@ -65,7 +65,7 @@ public class NetworkAddress {
 			// This local shadows the mask field. Inside the loop, mask is the bit probe.
 			int mask = 0x80;
 			for (int i = 0; i < 8; i++) {
-				int result = ((int) b & mask);
+				int result = b & mask;
 				if (result == 0) {
 					zero = true;
 				} else {

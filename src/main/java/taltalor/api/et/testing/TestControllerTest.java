@@ -152,7 +152,7 @@ public class TestControllerTest<R extends BaseTestReport, K extends TestControll
                     System.out.println("The test has finished");
                     System.out.println(status.toString());
                     System.out.print("Trying to receive the report... ");
-                    BaseTestReport report = ctrl.getReport();
+                    R report = ctrl.getReport();
                     System.out.println("[OK]");
                     if (report != null) {
                         System.out.println(report.toString());
@@ -163,9 +163,7 @@ public class TestControllerTest<R extends BaseTestReport, K extends TestControll
                                 System.out.println(" " + frameResult.toString());
                             }
                         }
-                        // The report was read into a BaseTestReport variable, so this cast back to R
-                        // is unchecked.
-                        return (R)report;
+                        return report;
                     } else {
                         System.out.println("No report available.");
                         System.out.println("Test FAILED");

@@ -15,7 +15,7 @@ public abstract class Rfc2544Configuration<H extends EthernetFrameHeader, F exte
     public static final int DEF_TRIAL_DURATION = 10;
     public static final int DEF_UDP_DST_PORT = 50000;
     public static final int DEF_UDP_SRC_PORT = 60000;
-    public static final byte DEF_TOS = (byte) 0;
+    public static final byte DEF_TOS = 0;
 
     protected List<F> frames = null;
     protected int waitTime = 1000;
