@@ -4,6 +4,8 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Objects;
 
+import taltalor.api.et.test.network.header.EthernetFrameHeader;
+
 /**
  * One remote network device for network test remote port.
  */
@@ -49,7 +51,7 @@ public abstract class RemoteDevice {
      */
     public void setMacAddress(byte[] mac) throws IncorrectMacException {
         // Null is accepted and means the MAC is unknown; any other length than 6 is rejected.
-        if ((mac != null) && (mac.length != 6)) {
+        if ((mac != null) && (mac.length != EthernetFrameHeader.MAC_LENGTH)) {
             throw new IncorrectMacException();
         }
         this.mac = mac;

@@ -36,9 +36,8 @@ public class Rfc2544RateRangeConfiguration<H extends EthernetFrameHeader> extend
 
     @Override
     protected Rfc2544RangeFrameConfig initFrame(Rfc2544FrameConfig conf) {
-        // Non-range entries get start 100, end 10 and 10 steps, literal copies of the defaults
-        // above.
-        return conf instanceof Rfc2544RangeFrameConfig ? (Rfc2544RangeFrameConfig) conf : new Rfc2544RangeFrameConfig(conf, 100, 10, 10);
+        // Non-range entries get start 100, end 10 and 10 steps, the defaults above.
+        return conf instanceof Rfc2544RangeFrameConfig ? (Rfc2544RangeFrameConfig) conf : new Rfc2544RangeFrameConfig(conf, DEF_START_RATE, DEF_END_RATE, DEF_TRIAL_COUNT);
     }
 
     /**
