@@ -69,7 +69,7 @@ public class DirectionFrameSizeStatistics extends DirectionStatistics {
         return buckets[SizeBucket.BETWEEN_1024_1518.ordinal()];
     }
 
-    public long more1518() {
+    public long getMore1518() {
         return buckets[SizeBucket.MORE_1518.ordinal()];
     }
 

@@ -28,40 +28,40 @@ public class BertConfiguration<H extends NetworkFrameHeader> extends NetworkTest
         P2E31; // Pseudo-random bit sequence from 2^31 - 1 length
 
         public static PatternType fromString(String type) {
-            PatternType type1;
+            PatternType result;
             // Matching ignores case, but pseudo-random types are named in "2E<n>-1" form, so
             // "2e11-1" gives P2E11 while the constant name "P2E11" throws; a null argument throws
             // NullPointerException.
             switch(type.toUpperCase()) {
                 case "USER":
-                    type1 = USER;
+                    result = USER;
                     break;
                 case "CRTP":
-                    type1 = CRTP;
+                    result = CRTP;
                     break;
                 case "2E11-1":
-                    type1 = P2E11;
+                    result = P2E11;
                     break;
                 case "2E15-1":
-                    type1 = P2E15;
+                    result = P2E15;
                     break;
                 case "2E20-1":
-                    type1 = P2E20;
+                    result = P2E20;
                     break;
                 case "2E23-1":
-                    type1 = P2E23;
+                    result = P2E23;
                     break;
                 case "2E29-1":
-                    type1 = P2E29;
+                    result = P2E29;
                     break;
                 case "2E31-1":
-                    type1 = P2E31;
+                    result = P2E31;
                     break;
                 default:
                     // Any other text is rejected with no message.
                     throw new IllegalArgumentException();
             }
-            return type1;
+            return result;
         }
 
     }
