@@ -347,31 +347,26 @@ public class EtNetworkController implements NetworkController {
 
 	@Override
 	public List<IpRoute> getRoutingTable() throws BackendException {
-		// TODO Auto-generated method stub
 		return new ArrayList<>();
 	}
 
 	@Override
 	public void setRoute(IpRoute ipRoute) throws BackendException {
-		// TODO Auto-generated method stub
 		
 	}
 
 	@Override
 	public void removeRoute(IpRoute ipRoute) throws BackendException {
-		// TODO Auto-generated method stub
 		
 	}
 	
 	@Override
 	public DnsSettings getDnsSettings() throws BackendException {
-		// TODO Auto-generated method stub
 		return new EtDnsSettings();
 	}
 
 	@Override
 	public void setDnsSettings(DnsSettings dnsSettings) throws BackendException {
-		// TODO Auto-generated method stub
 		
 	}
 	
