@@ -373,7 +373,7 @@ public class EtRfc2544Test {
 				} else {
 					System.out.println("[OK]");
 				}
-				return (R)report;
+				return report;
 			case CANCELLED:
 				System.out.println("The test has been cancelled!");
 				System.out.println(status.toString());

@@ -250,7 +250,7 @@ public class EtThroughputTest
 		System.out.println("Set: "+conf.toString());
 		c.setConfiguration(conf);
 
-		ThroughputConfiguration<EthernetFrameHeader> rconf = (ThroughputConfiguration)c.getConfiguration();
+		ThroughputConfiguration<EthernetFrameHeader> rconf = c.getConfiguration();
 
 		System.out.println("Get: "+rconf.toString());
 

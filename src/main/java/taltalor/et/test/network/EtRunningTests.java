@@ -9,7 +9,6 @@ import taltalor.et.klish.KlishttpdScriptExecutionException;
 import taltalor.et.klish.KlishttpdURLConnection;
 import taltalor.et.klish.KlishttpdUnmarshallException;
 import taltalor.util.json.JsonMap;
-import taltalor.util.json.JsonValue;
 
 public class EtRunningTests {
     private KlishttpdURLConnection mKlishttpdURLConnection;
@@ -34,7 +33,7 @@ public class EtRunningTests {
             // The reply is expected to be keyed by a single port name that wraps the tx/rx map.
             if (results.keySet().size() == 1) {
                 String portName = (String) results.keySet().toArray()[0];
-                Map txRxTestsMap = ((JsonValue) results.get(portName)).asMap();
+                Map txRxTestsMap = results.get(portName).asMap();
                 parsedResults = new HashMap<>(2);
                 // JSON keys are the direction names, not the enum constants
                 parsedResults.put(Direction.TX, txRxTestsMap.get(Direction.TX.toString()).toString());
