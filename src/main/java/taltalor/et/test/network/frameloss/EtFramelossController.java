@@ -94,10 +94,8 @@ extends EtRfc2544Controller<
 			FramelossConfiguration<EthernetFrameHeader> sampleConfig) {
 		// Only mode, duration, rates and trial count come from the sample. Topology and header are
 		// the ones passed in.
-		FramelossConfiguration<EthernetFrameHeader> config =
-				new FramelossConfiguration<EthernetFrameHeader> (topology, header, sampleConfig.getMode(),
+		return new FramelossConfiguration<EthernetFrameHeader> (topology, header, sampleConfig.getMode(),
 						sampleConfig.getMaxTrialDuration(), sampleConfig.getStartRate(), sampleConfig.getEndRate(), sampleConfig.getMaxTrialCount());
-		return config;
 	}
 
 }

@@ -1,6 +1,5 @@
 package taltalor.et.test.network.rfc2544;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,7 +159,6 @@ public abstract class EtRfc2544Controller<C extends Rfc2544Configuration<Etherne
 	}
 	
 	protected C newConfigFrom(NetworkTestTopology topology, C sampleConfig) {
-		InetAddress address = null;
 		int udpSrc = 0, udpDst = 0;
 		EthernetFrameHeader hd = sampleConfig.getHeader();
 		if (hd instanceof UdpFrameHeader) {
@@ -174,7 +172,7 @@ public abstract class EtRfc2544Controller<C extends Rfc2544Configuration<Etherne
 				new EthernetFrameHeader((short)0x0800, null, null),
 				17, //UDP
 				topology.getSourcePort() == NetworkTestTopologyPort.REMOTE_TESTER ? topology.getRemoteDevice().getIpAddress() : null,
-				!topology.getType().isOneWay() ? topology.getRemoteDevice().getIpAddress() : address,
+				!topology.getType().isOneWay() ? topology.getRemoteDevice().getIpAddress() : null,
 				(byte)0
 		);
 		// A port of 0, either unset or not taken from a UDP sample header, falls back to 60000 for

@@ -95,13 +95,12 @@ implements ThroughputController {
 
         // Copies only mode, trial duration, max rate, resolution and threshold from sampleConfig
         // onto the new topology and header.
-        ThroughputConfiguration<EthernetFrameHeader> config = new ThroughputConfiguration<>(topology, header,
+        return new ThroughputConfiguration<>(topology, header,
                 sampleConfig.getMode(),
                 sampleConfig.getMaxTrialDuration(),
                 sampleConfig.getMaxRate(),
                 sampleConfig.getResolution(),
                 sampleConfig.getThreshold()
         );
-        return config;
     }
 }
