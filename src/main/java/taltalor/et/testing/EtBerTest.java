@@ -14,6 +14,7 @@ import taltalor.api.et.test.network.NetworkTestTopologyPort;
 import taltalor.api.et.test.network.bert.BertConfiguration;
 import taltalor.api.et.test.network.bert.BertReport;
 import taltalor.api.et.test.network.header.EthernetFrameHeader;
+import taltalor.api.et.test.network.header.IpFrameHeader;
 import taltalor.api.et.testing.ConfigurableControllerTest;
 import taltalor.et.klish.KlishttpdURLConnection;
 import taltalor.et.test.network.bert.EtBertConfiguration;
@@ -34,7 +35,7 @@ public class EtBerTest {
 		NetworkTestTopologyPort port = NetworkTestTopologyPort.fromString(args[1]);
 		BertConfiguration<EthernetFrameHeader> conf = new EtBertConfiguration<EthernetFrameHeader>(BertConfiguration.PatternType.P2E31,
 				new NetworkTestTopology(port, port, new LoopbackDevice(InetAddress.getByName(args[2]))),
-				new EthernetFrameHeader((short)0x0800, null, null));
+				new EthernetFrameHeader(IpFrameHeader.IP4_ETHER_TYPE, null, null));
 		System.out.printf("Starting the BER test against the loopback at %s\n", args[2]);
 		new ConfigurableControllerTest<BertConfiguration, BertReport, EtBertController>(c).runWithConfig(conf);
 	}

@@ -75,7 +75,7 @@ public class EtRfc2544AdvancedTest {
 		EthernetFrameHeader header;
 		
 		//IPv4
-		short etherType = 2048;
+		short etherType = IpFrameHeader.IP4_ETHER_TYPE;
 
 		byte[] macSrc = new byte[] {0x00, 0x21, (byte)0xCE, 0x28, 0x00, 0x51};
 		byte[] macDst = new byte[] {0x00, 0x21, (byte)0xCE, 0x28, 0x00, 0x52};
@@ -118,7 +118,7 @@ public class EtRfc2544AdvancedTest {
 		// header.
 		if (layer != OsiLayer.DATA_LINK) {
 			//UDP
-			int ipProto = 17;
+			int ipProto = UdpFrameHeader.UDP_PROTO;
 			byte ipTos = 0;
 			// Literal addresses are parsed without a name lookup.
 			InetAddress ipSrc = InetAddress.getByName("192.168.1.1"); 

@@ -220,7 +220,7 @@ public class EtThroughputTest
 
 		// EtherType 2048 (0x0800) marks IPv4 and protocol 17 is UDP; both UDP ports span 0 to
 		// 65535.
-		UdpFrameHeader header = new UdpFrameHeader(new IpFrameHeader(new EthernetFrameHeader((short)2048, macSrc, macDst), 17, (ipSrc == null ? null : InetAddress.getByAddress(ipSrc)), (ipDst == null ? null : InetAddress.getByAddress(ipDst)), (byte)r.nextInt(128)), r.nextInt(65536), r.nextInt(65536));
+		UdpFrameHeader header = new UdpFrameHeader(new IpFrameHeader(new EthernetFrameHeader(IpFrameHeader.IP4_ETHER_TYPE, macSrc, macDst), UdpFrameHeader.UDP_PROTO, (ipSrc == null ? null : InetAddress.getByAddress(ipSrc)), (ipDst == null ? null : InetAddress.getByAddress(ipDst)), (byte)r.nextInt(128)), r.nextInt(65536), r.nextInt(65536));
 
 		// Rounding gives 0 to 100; 0 is raised to 1, so the rate is 1 to 100.
 		int maxrate = (int)Math.round(100 * r.nextDouble());

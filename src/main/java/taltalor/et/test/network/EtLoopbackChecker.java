@@ -6,6 +6,7 @@ import taltalor.api.et.BackendException;
 import taltalor.api.et.test.network.IncorrectMacException;
 import taltalor.api.et.test.network.NetworkTestTopologyPort;
 import taltalor.api.et.test.network.NonlocalPortException;
+import taltalor.api.et.test.network.header.EthernetFrameHeader;
 import taltalor.et.EtBackendException;
 import taltalor.et.klish.KlishttpdScript;
 import taltalor.et.klish.KlishttpdScriptError;
@@ -44,7 +45,7 @@ public class EtLoopbackChecker {
 	public static boolean checkLoopback(KlishttpdURLConnection con, NetworkTestTopologyPort port, byte[] loopbackMac) throws BackendException, NonlocalPortException, IncorrectMacException {
 		// The MAC must be exactly six bytes. This is checked before the port, so a bad MAC is
 		// reported even for a nonlocal port.
-		if (loopbackMac == null || loopbackMac.length != 6) throw new IncorrectMacException();
+		if (loopbackMac == null || loopbackMac.length != EthernetFrameHeader.MAC_LENGTH) throw new IncorrectMacException();
 		switch (port) {
 		case A: case B:
 			try {

@@ -53,7 +53,7 @@ public class EtEthernetHeaderFactory
         // An etype of 0 means it was not given, and it falls back to 0x0800, the IPv4 EtherType.
         short etype = json.getAsShort("etype");
         if (etype == 0)
-            etype = 0x0800;
+            etype = IpFrameHeader.IP4_ETHER_TYPE;
 
         return new EthernetFrameHeader
         (
@@ -73,7 +73,7 @@ public class EtEthernetHeaderFactory
         int proto = json.getAsInt("proto");
         // A protocol of 0 means it was not given, and it falls back to UDP.
         if (proto == 0)
-            proto = 17; // UDP
+            proto = UdpFrameHeader.UDP_PROTO;
 
         byte tos = 0;
         // "dscp" is checked before "precedence", so it wins when both are present. If neither key

@@ -169,16 +169,16 @@ public abstract class EtRfc2544Controller<C extends Rfc2544Configuration<Etherne
 		// The source IP is set only when the remote tester sends. The destination is the remote
 		// device for two-way topologies and null for one-way ones.
 		IpFrameHeader header = new IpFrameHeader(
-				new EthernetFrameHeader((short)0x0800, null, null),
-				17, //UDP
+				new EthernetFrameHeader(IpFrameHeader.IP4_ETHER_TYPE, null, null),
+				UdpFrameHeader.UDP_PROTO,
 				topology.getSourcePort() == NetworkTestTopologyPort.REMOTE_TESTER ? topology.getRemoteDevice().getIpAddress() : null,
 				!topology.getType().isOneWay() ? topology.getRemoteDevice().getIpAddress() : null,
-				(byte)0
+				Rfc2544Configuration.DEF_TOS
 		);
 		// A port of 0, either unset or not taken from a UDP sample header, falls back to 60000 for
 		// source and 50000 for destination.
-		if (udpSrc == 0) udpSrc = 60000;
-		if (udpDst == 0) udpDst = 50000;
+		if (udpSrc == 0) udpSrc = Rfc2544Configuration.DEF_UDP_SRC_PORT;
+		if (udpDst == 0) udpDst = Rfc2544Configuration.DEF_UDP_DST_PORT;
 		UdpFrameHeader udpHeader = new UdpFrameHeader(header, udpSrc, udpDst);
 		
 		return newConfigFrom(topology, udpHeader, sampleConfig);
