@@ -13,11 +13,11 @@ public class EtFrameSizeStatistics extends FrameSizeStatistics {
 
 
 	public static FrameSizeStatistics fromMap(JsonMap json) {
-		// stat1 holds receive data from "rx.size" and stat2 holds transmit data from "tx.size".
+		// rx holds receive data from "rx.size" and tx holds transmit data from "tx.size".
 		// Swapping them would swap the directions in the constructor.
-		DirectionFrameSizeStatistics stat1 = EtDirectionFrameSizeStatistics.fromMap(json.getAsMap("rx.size"));
-		DirectionFrameSizeStatistics stat2 = EtDirectionFrameSizeStatistics.fromMap(json.getAsMap("tx.size"));
-		return new EtFrameSizeStatistics(stat1, stat2);
+		DirectionFrameSizeStatistics rx = EtDirectionFrameSizeStatistics.fromMap(json.getAsMap("rx.size"));
+		DirectionFrameSizeStatistics tx = EtDirectionFrameSizeStatistics.fromMap(json.getAsMap("tx.size"));
+		return new EtFrameSizeStatistics(rx, tx);
 	}
 
 }

@@ -36,7 +36,7 @@ public class EtBertController implements BertController {
 			JsonMap jsonTestStatus = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("status");
 
 			cmd = "show bert trial current";
-			JsonMap asMap = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("trial");
+			JsonMap jsonTrialStatus = klishCon.prepareScript(cmd).execute().getResultMap().getAsMap("trial");
 
 			return EtBertStatus.fromMap(jsonTestStatus);
 
