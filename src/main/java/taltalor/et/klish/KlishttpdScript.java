@@ -10,11 +10,11 @@ import taltalor.util.json.JsonMap;
 public interface KlishttpdScript {
     /**
      *
-     * @param scriptPart Script part which can be executed.
+     * @param mediaType Media type requested for the result.
      * @return self
      */
     
-    KlishttpdScript execute(String scriptPart) 
+    KlishttpdScript execute(String mediaType) 
         throws KlishttpdScriptError, KlishttpdScriptExecutionException;
 
     /**
@@ -36,21 +36,15 @@ public interface KlishttpdScript {
     void reset();
     /**
      * 
-     * @param path path in resultMap from which the part should be extracted.
-     * Components splitted with dots. Arrays are indexed like: <Name of array>[<number>]
-     * For example: path="output.sections[0].rows[1].field" is equivalent to the following
-     * resultMap.get("output").get("sections").get(0).get("rows").get(1).get("field").
-     * @return Part of the resultMap specified by the path.
+     * @param mediaType Media type the result text is parsed as.
+     * @return The result parsed as a JsonMap.
      */
-    JsonMap getResultMap(String path) throws KlishttpdUnmarshallException;
+    JsonMap getResultMap(String mediaType) throws KlishttpdUnmarshallException;
 
     
     /**
      * 
-     * @param path path in resultMap from which the part should be extracted.
-     * Components splitted with dots. Arrays are indexed like: <Name of array>[<number>]
-     * For example: path="output.sections[0].rows[1].field" is equivalent to the following
-     * resultMap.get("output").get("sections").get(0).get("rows").get(1).get("field").
+     * @param mediaType Media type the result text is parsed as.
      * @param cls resulting class of the result map.
      * @param <T> 
      * @return If the server reported success, then returns result of the script execution
@@ -58,7 +52,7 @@ public interface KlishttpdScript {
      * or when error occurred during the conversion.
      * @throws taltalor.et.klish.KlishttpdUnmarshallException 
      */
-    <T> T getResult(String path, Class<T> cls) throws KlishttpdUnmarshallException;
+    <T> T getResult(String mediaType, Class<T> cls) throws KlishttpdUnmarshallException;
 
     /**
      * 
