@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11: power state, USB panel, language switch and the choice dialog, from the launcher activity. */
+/** Power state, USB panel, language switch and the choice dialog, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest extends AppRun
 {

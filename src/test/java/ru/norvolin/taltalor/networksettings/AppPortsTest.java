@@ -22,7 +22,7 @@ import ru.norvolin.taltalor.networksettings.utils.CheckNetAsyncTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 7: the port tabs of the launcher activity, against the tester stand-in. */
+/** The port tabs of the launcher activity, against the tester stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPortsTest extends AppRun
 {
