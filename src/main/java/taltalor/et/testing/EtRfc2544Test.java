@@ -77,31 +77,31 @@ public class EtRfc2544Test {
 	public boolean run(boolean doThroughput, boolean doLatency, boolean doFrameloss, 
 			boolean doBacktoback, boolean twoWay, InetAddress lbk) throws TestSetupException, BackendException, InterruptedException {
 		
-		ThroughputConfiguration<EthernetFrameHeader> conf1;
-		conf1 = new ThroughputConfiguration<>(doThroughput ? Mode.NEXTINROW : Mode.DISABLED);
-		LatencyConfiguration<EthernetFrameHeader> conf2 = 
+		ThroughputConfiguration<EthernetFrameHeader> thrConf;
+		thrConf = new ThroughputConfiguration<>(doThroughput ? Mode.NEXTINROW : Mode.DISABLED);
+		LatencyConfiguration<EthernetFrameHeader> latConf = 
 			new LatencyConfiguration<EthernetFrameHeader>(doLatency ? Mode.NEXTINROW : Mode.DISABLED);
-		FramelossConfiguration<EthernetFrameHeader> conf3 =
+		FramelossConfiguration<EthernetFrameHeader> frlConf =
 			new FramelossConfiguration<EthernetFrameHeader>(doFrameloss ? Mode.NEXTINROW : Mode.DISABLED);
-		BacktobackConfiguration<EthernetFrameHeader> conf4 =
+		BacktobackConfiguration<EthernetFrameHeader> btbConf =
 			new BacktobackConfiguration<EthernetFrameHeader>(doBacktoback ? Mode.NEXTINROW : Mode.DISABLED);
 		
 		// Limit trial durations and counts
-		conf3.setMaxTrialDuration(5);
-		conf3.setMaxTrialCount(4);
-		conf4.setMaxTrialDuration(5);
-		conf4.setTrialCount(4);
-		conf1.setMaxTrialDuration(5);
-		conf2.setMaxTrialDuration(5);
-		conf2.setTrialCount(2);
+		frlConf.setMaxTrialDuration(5);
+		frlConf.setMaxTrialCount(4);
+		btbConf.setMaxTrialDuration(5);
+		btbConf.setTrialCount(4);
+		thrConf.setMaxTrialDuration(5);
+		latConf.setMaxTrialDuration(5);
+		latConf.setTrialCount(2);
 		// Latency and back-to-back take their rate from the throughput result when it runs
-		conf2.setRateSource(doThroughput? RateSource.THROUGHPUT : RateSource.MANUAL);
-		conf4.setRateSource(doThroughput? RateSource.THROUGHPUT : RateSource.MANUAL);
+		latConf.setRateSource(doThroughput? RateSource.THROUGHPUT : RateSource.MANUAL);
+		btbConf.setRateSource(doThroughput? RateSource.THROUGHPUT : RateSource.MANUAL);
 		
 		// Only the first enabled test, in the order throughput, latency, frame loss, back-to-back,
 		// becomes FIRSTINROW. The rest stay NEXTINROW, so the array order fixes which test starts
 		// the sequence. If every test is disabled, nothing changes and no test will run.
-		for (Rfc2544Configuration<?, ?> r : new Rfc2544Configuration[]{conf1, conf2, conf3, conf4}) {
+		for (Rfc2544Configuration<?, ?> r : new Rfc2544Configuration[]{thrConf, latConf, frlConf, btbConf}) {
 			if (r.getMode() == Mode.NEXTINROW) {
 				// Start the sequence of configurations from the first enabled test
 				r.setMode(Mode.FIRSTINROW);
@@ -117,13 +117,13 @@ public class EtRfc2544Test {
 			if (twoWay) {
 				// The device type sent for the remote side depends on twoWay. main always passes
 				// true, so from the command line the address is treated as a loopback device.
-				rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, new LoopbackDevice(lbk)), conf1);
+				rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, new LoopbackDevice(lbk)), thrConf);
 			} else {
-				rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, new EthernetTester(lbk)), conf1);
+				rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, new EthernetTester(lbk)), thrConf);
 			}
 		} else {
 			// otherwise it's just nothing
-			rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, null), conf1);
+			rs = this.thrC.lookupConfigurations(new NetworkTestTopologyTemplate(null, null, null), thrConf);
 		} 
 		// An empty lookup stops here, before any test has been configured.
 		if (rs.size() == 0) {
@@ -134,36 +134,36 @@ public class EtRfc2544Test {
 			for (ThroughputConfiguration<?> r : rs) {
 				System.out.println(r.toString());
 			}
-			// Only the first result is used; the others are just printed. From here on conf1 is
+			// Only the first result is used; the others are just printed. From here on thrConf is
 			// the returned object, so its mode is the one checked before running.
-			conf1 = rs.get(0);
+			thrConf = rs.get(0);
 		}
 		
 		// Repeat the principal topology and headers for the other tests
 		// but apply the user's configuration
-		conf2 = this.latC.newConfigFrom(conf1.getTestTopology(), conf1.getHeader(), conf2);
-		conf3 = this.frlC.newConfigFrom(conf1.getTestTopology(), conf1.getHeader(), conf3);
-		conf4 = this.btbC.newConfigFrom(conf1.getTestTopology(), conf1.getHeader(), conf4);
+		latConf = this.latC.newConfigFrom(thrConf.getTestTopology(), thrConf.getHeader(), latConf);
+		frlConf = this.frlC.newConfigFrom(thrConf.getTestTopology(), thrConf.getHeader(), frlConf);
+		btbConf = this.btbC.newConfigFrom(thrConf.getTestTopology(), thrConf.getHeader(), btbConf);
 		
 		System.out.println("Configuring throughput...");
 		// All four tests are configured before any is run. A failure returns early and leaves the
 		// earlier tests configured.
-		if (!configureTest(this.thrC, conf1)) {
+		if (!configureTest(this.thrC, thrConf)) {
 			System.out.println("ERROR: Throughput setup failed");
 			return false;
 		}
 		System.out.println("Configuring latency...");
-		if (!configureTest(this.latC, conf2)) {
+		if (!configureTest(this.latC, latConf)) {
 			System.out.println("ERROR: Latency setup failed");
 			return false;
 		}
 		System.out.println("Configuring frameloss...");
-		if (!configureTest(this.frlC, conf3)) {
+		if (!configureTest(this.frlC, frlConf)) {
 			System.out.println("ERROR: Frameloss setup failed");
 			return false;
 		}
 		System.out.println("Configuring back-to-back...");
-		if (!configureTest(this.btbC, conf4)) {
+		if (!configureTest(this.btbC, btbConf)) {
 			System.out.println("ERROR: Backtoback setup failed");
 			return false;
 		}
@@ -175,9 +175,9 @@ public class EtRfc2544Test {
 		
 		// Tests are awaited in the same order as the mode sequence. A null report ends run() with
 		// false, and later tests are not awaited.
-		if (conf1.getMode() != Mode.DISABLED) {
+		if (thrConf.getMode() != Mode.DISABLED) {
 			System.out.println("Wait for throughput...");
-			if ((thrReport = runTest(thrC, conf1.getMode())) != null) {
+			if ((thrReport = runTest(thrC, thrConf.getMode())) != null) {
 				System.out.println("--- Throughput report ---");
 				printReportDefault(thrReport);
 			} else {
@@ -188,9 +188,9 @@ public class EtRfc2544Test {
 		}
 		
 		
-		if (conf2.getMode() != Mode.DISABLED) {
+		if (latConf.getMode() != Mode.DISABLED) {
 			System.out.println("Wait for latency...");
-			if ((latReport = runTest(latC, conf2.getMode())) != null) {
+			if ((latReport = runTest(latC, latConf.getMode())) != null) {
 				System.out.println("--- Latency report ---");
 				printReportDefault(latReport);
 			} else {
@@ -201,9 +201,9 @@ public class EtRfc2544Test {
 		}
 		
 		
-		if (conf3.getMode() != Mode.DISABLED) {
+		if (frlConf.getMode() != Mode.DISABLED) {
 			System.out.println("Wait for frameloss...");
-			if ((frlReport = runTest(frlC, conf3.getMode())) != null) {
+			if ((frlReport = runTest(frlC, frlConf.getMode())) != null) {
 				System.out.println("Frameloss report");
 				printReportDefault(frlReport);
 			} else {
@@ -214,9 +214,9 @@ public class EtRfc2544Test {
 		}
 		
 		
-		if (conf4.getMode() != Mode.DISABLED) {
+		if (btbConf.getMode() != Mode.DISABLED) {
 			System.out.println("Wait for back-to-back...");
-			if ((btbReport = runTest(btbC, conf4.getMode())) != null) {
+			if ((btbReport = runTest(btbC, btbConf.getMode())) != null) {
 				System.out.println("Backtoback report");
 				printReportDefault(btbReport);
 			} else {
